@@ -904,6 +904,15 @@ public final class R {
         public static final int xlistview_footer_content=0x7f09019b;
         public static final int xlistview_footer_hint_textview=0x7f09019d;
         public static final int xlistview_footer_progressbar=0x7f09019c;
+        public static final int button1=0x7f09021f;
+        public static final int button2=0x7f090220;
+        public static final int button3=0x7f090221;
+        public static final int button4=0x7f090222;
+        public static final int button5=0x7f090223;
+        public static final int button6=0x7f090224;
+        public static final int button7=0x7f090225;
+        public static final int editText1=0x7f090226;
+        public static final int textResult2=0x7f090227;
     }
     public static final class layout {
         public static final int activity_unity=0x7f030000;

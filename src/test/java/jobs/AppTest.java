@@ -1,0 +1,50 @@
+package jobs;
+
+import android.content.Intent;
+import android.widget.TextView;
+import com.Veldevio.mobile.UnityActivity;
+import com.appleJuice.api.AppleJuiceService;
+import com.unity3d.player.UnityPlayer;
+import host.AppHost;
+import host.BillingServer;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Starts each test with the payment stand-in empty, no messages, and no one signed in. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+  protected AppHost host;
+
+  @Before
+  public void startStandIns() throws Exception {
+    BillingServer.start();
+    BillingServer.reset();
+    UnityPlayer.messages.clear();
+    AppleJuiceService.Finish();
+  }
+
+  /** The game, launched as Android launches it. */
+  protected AppHost game() {
+    host = AppHost.launch(UnityActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    return host;
+  }
+
+  /** The game, signed in as uin and on the pay screen for zone 1. */
+  protected AppHost payScreen(String uin) {
+    game();
+    host.unity().Login(uin, "secret");
+    host.unity().ShowApplyPayUI("1");
+    host.settle();
+    return host;
+  }
+
+  protected String text(String id) {
+    return ((TextView) host.view(id)).getText().toString();
+  }
+
+  protected static String lastMessage() {
+    return UnityPlayer.messages.isEmpty() ? null : UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
+  }
+}
