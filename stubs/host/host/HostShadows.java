@@ -82,6 +82,15 @@ public class HostShadows {
     @Implementation
     protected Window startActivity(String id, Intent intent) {
       ActivityController<? extends Activity> child = children.get(id);
+      if (child != null && !child.get().getIntent().filterEquals(intent)) {
+        // another activity under the same id: the one running is finished first, as on a device
+        if (child == current && resumed) {
+          child.pause();
+        }
+        current = child == current ? null : current;
+        child.stop().destroy();
+        child = null;
+      }
       if (child == null) {
         child = build(id, intent);
         children.put(id, child);
