@@ -1,0 +1,50 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import com.unity3d.player.UnityPlayer;
+import com.vallaBex.ApplePay;
+import com.vallaBex.api.APPayGameService;
+import com.vallaBex.ui.userCenter.APUserCenterActivity;
+import host.BillingServer;
+import java.util.HashMap;
+import java.util.Map;
+import org.junit.Test;
+
+/** The rules the jobs rest on: cost of an amount, signs of trade records, expired login. */
+public class RulesTest extends AppTest {
+
+  @Test
+  public void aWholeCostHasNoDecimalsAndTradesShowPaidAndSavedSigns() {
+    BillingServer.credit("10031", 0, 100);
+    payScreen("10031");
+    host.type("apBuyAmtEdit", "20");
+    assertEquals("2", text("apMoneyText"));
+    host.type("apBuyAmtEdit", "100");
+    host.tap("apGameBuyBtn");
+    host.tap("button1");
+    assertTrue(host.top() instanceof APUserCenterActivity);
+    host.tap("apTradeInfoView");
+    ListView list = (ListView) host.view("APListView");
+    assertEquals("-100", ((Map<?, ?>) list.getAdapter().getItem(0)).get("pay"));
+    assertEquals("+100", ((Map<?, ?>) list.getAdapter().getItem(1)).get("pay"));
+    assertEquals("Q点", ((Map<?, ?>) list.getAdapter().getItem(1)).get("accttype"));
+  }
+
+  @Test
+  public void anExpiredLoginAsksTheGameToSignInAgain() {
+    game();
+    ApplePay.SetSourcePlatform("openmobile_android");
+    HashMap<String, String> trans = new HashMap<>();
+    trans.put("access_token", "");
+    trans.put("openid", "OPENID");
+    trans.put("offerid", "YOUR_OFFER_ID");
+    APPayGameService.LaunchSaveCurrencyView(trans, null);
+    host.settle();
+    assertEquals("提示 | 您的登陆态已过期，为保证您的账户安全请返回游戏重新支付", host.dialogText());
+    host.tap("button1");
+    assertTrue(UnityPlayer.messages.contains("World.PayGameNeedLogin()"));
+  }
+}
