@@ -117,23 +117,24 @@ public class AppHost {
     return condition.getAsBoolean();
   }
 
-  // the HTTP threads of the payment SDK, and the timers that schedule its polls
+  // the HTTP threads of the payment SDK, background tasks at work, and timers with a task due
   private static boolean waitForRequests() {
     boolean waited = false;
     for (Thread thread : Thread.getAllStackTraces().keySet()) {
-      String name = thread.getClass().getName();
-      boolean request = name.equals("com.vallaBex.network.APHttpService")
-          || name.startsWith("android.os.AsyncTask") || thread.getName().startsWith("AsyncTask");
-      boolean timer = thread.getName().startsWith("Timer-") && thread.getState() == Thread.State.TIMED_WAITING;
-      if (request && thread.isAlive() && thread.getState() != Thread.State.WAITING || timer) {
-        sleep(timer ? 100 : 0);
+      Thread.State state = thread.getState();
+      boolean request = thread.getClass().getName().equals("com.vallaBex.network.APHttpService");
+      boolean task = thread.getName().startsWith("AsyncTask") && state == Thread.State.RUNNABLE;
+      boolean timer = thread.getName().startsWith("Timer-") && state == Thread.State.TIMED_WAITING;
+      if (request) {
         try {
-          thread.join(timer ? 1 : 15000);
+          thread.join(15000);
         } catch (InterruptedException e) {
           Thread.currentThread().interrupt();
         }
-        waited = true;
+      } else if (task || timer) {
+        sleep(100);
       }
+      waited |= request || task || timer;
     }
     return waited;
   }
@@ -296,16 +297,22 @@ public class AppHost {
     settle();
   }
 
-  /** The back key, as the focused window receives it. */
+  /**
+   * The back key, pressed and released, as the focused window receives it: the shown dialog, else
+   * the activity the player acts on, and the tab activity around it when that one leaves it.
+   */
   public void back() {
     Dialog dialog = dialog();
     if (dialog != null) {
       dialog.onBackPressed();
     } else {
       Activity target = current();
-      KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-      if (!target.onKeyDown(KeyEvent.KEYCODE_BACK, down) && target != top()) {
-        top().onKeyDown(KeyEvent.KEYCODE_BACK, down);
+      Activity outer = top();
+      for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+        KeyEvent event = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+        if (!target.dispatchKeyEvent(event) && target != outer) {
+          event.dispatch(outer, outer.getWindow().getDecorView().getKeyDispatcherState(), outer);
+        }
       }
     }
     settle();

@@ -3,10 +3,14 @@ package jobs;
 import android.content.Intent;
 import android.widget.TextView;
 import com.Veldevio.mobile.UnityActivity;
+import com.vallaBex.ApplePay;
+import com.vallaBex.api.APPayGameService;
+import com.vallaBex.test.ApplePaySDKDemo;
 import com.appleJuice.api.AppleJuiceService;
 import com.unity3d.player.UnityPlayer;
 import host.AppHost;
 import host.BillingServer;
+import java.util.HashMap;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +42,24 @@ public abstract class AppTest {
     host.unity().ShowApplyPayUI("1");
     host.settle();
     return host;
+  }
+
+  /** The payment SDK's demo screen, started for uin. */
+  protected AppHost demo(String uin) {
+    host = AppHost.launch(ApplePaySDKDemo.class, new Intent().putExtra("uin", uin).putExtra("skey", "@SKEY"));
+    return host;
+  }
+
+  /** The game's pay screen on the token platform, with the given access token for "OPENID". */
+  protected void tokenPayScreen(String accessToken) {
+    game();
+    ApplePay.SetSourcePlatform("openmobile_android");
+    HashMap<String, String> trans = new HashMap<>();
+    trans.put("access_token", accessToken);
+    trans.put("openid", "OPENID");
+    trans.put("offerid", "YOUR_OFFER_ID");
+    APPayGameService.LaunchSaveCurrencyView(trans, null);
+    host.settle();
   }
 
   protected String text(String id) {

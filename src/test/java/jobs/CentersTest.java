@@ -3,9 +3,7 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.ListView;
-import com.vallaBex.test.ApplePaySDKDemo;
 import com.vallaBex.ui.common.APPayVerifyCodeActivity;
 import com.vallaBex.ui.common.APWebActivity;
 import com.vallaBex.ui.payCenter.APPayCenterActivity;
@@ -13,7 +11,6 @@ import com.vallaBex.ui.userCenter.APUserBalanceActivity;
 import com.vallaBex.ui.userCenter.APUserCenterActivity;
 import com.vallaBex.ui.userCenter.APUserTradeActivity;
 import com.vallaBex.ui.userCenter.APUserTradeDetailActivity;
-import host.AppHost;
 import host.BillingServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -21,15 +18,10 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 11 to 14: the pay center and the user center, opened from the demo. */
 public class CentersTest extends AppTest {
 
-  private void demo(String uin, String button) {
-    host = AppHost.launch(ApplePaySDKDemo.class, new Intent().putExtra("uin", uin).putExtra("skey", "@SKEY"));
-    host.tap(button);
-  }
-
   @Test
   public void aQQCardGoesThroughTheVerifyCodeAndCreditsTheAccount() {
     BillingServer.registerQQCard("123456789", "123456789012", 10);
-    demo("10011", "button5");
+    demo("10011").tap("button5");
     assertTrue(host.top() instanceof APPayCenterActivity);
     host.tap("apTabBtn2");
     host.type("apQkPayQbNum", "123456789");
@@ -44,7 +36,7 @@ public class CentersTest extends AppTest {
 
   @Test
   public void tenpayTakesQPointsInTens() {
-    demo("10012", "button5");
+    demo("10012").tap("button5");
     host.type("apCftAmtEdit", "15");
     host.type("apCftUinEdit", "10012");
     host.tap("apCftBuyBtn");
@@ -58,7 +50,7 @@ public class CentersTest extends AppTest {
   @Test
   public void aPhoneCardChargesQPoints() {
     BillingServer.registerPhoneCard("22345678901", "86543210", 10);
-    demo("10013", "button5");
+    demo("10013").tap("button5");
     host.tap("apTabBtn3");
     host.tap("ap_qcOpera2");
     host.tap("apNum1");
@@ -73,7 +65,7 @@ public class CentersTest extends AppTest {
   public void theUserCenterShowsTheUserAndTheBalanceAfterAVerifyCode() {
     BillingServer.credit("10014", 3, 40);
     BillingServer.askVerifyCode("10014");
-    demo("10014", "button6");
+    demo("10014").tap("button6");
     assertTrue(host.top() instanceof APUserCenterActivity);
     assertEquals("用户10014", text("apNickName"));
     assertEquals("10014", text("apAccterUinNum"));
@@ -91,7 +83,7 @@ public class CentersTest extends AppTest {
     for (int i = 1; i <= 9; i++) {
       BillingServer.credit("10015", 0, i);
     }
-    demo("10015", "button6");
+    demo("10015").tap("button6");
     host.tap("apTradeInfoView");
     assertTrue(host.top() instanceof APUserTradeActivity);
     ListView list = (ListView) host.view("APListView");

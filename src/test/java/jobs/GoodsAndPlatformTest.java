@@ -4,22 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import com.vallaBex.ApplePay;
-import com.vallaBex.api.APPayGameService;
 import com.vallaBex.test.ApplePaySDKDemo;
 import com.vallaBex.ui.payGame.APPayGameActivity;
-import host.AppHost;
 import host.BillingServer;
-import java.util.HashMap;
 import org.junit.Test;
 
 /** Jobs 15 to 17: goods, the platform variants and the demo screen. */
 public class GoodsAndPlatformTest extends AppTest {
-
-  private void demo(String uin) {
-    host = AppHost.launch(ApplePaySDKDemo.class, new Intent().putExtra("uin", uin).putExtra("skey", "@SKEY"));
-  }
 
   @Test
   public void registeredGoodsAreBoughtAndReportedToTheGame() {
@@ -49,14 +41,7 @@ public class GoodsAndPlatformTest extends AppTest {
 
   @Test
   public void theTokenPlatformGetsTheAccountTabAndItsUinFromAppInfo() {
-    game();
-    ApplePay.SetSourcePlatform("openmobile_android");
-    HashMap<String, String> trans = new HashMap<>();
-    trans.put("access_token", "TOKEN");
-    trans.put("openid", "OPENID");
-    trans.put("offerid", "YOUR_OFFER_ID");
-    APPayGameService.LaunchSaveCurrencyView(trans, null);
-    host.settle();
+    tokenPayScreen("TOKEN");
     assertTrue(host.top() instanceof APPayGameActivity);
     assertFalse(host.view("apTabBtn2").isShown());
     assertEquals(BillingServer.uinOfOpenid("OPENID"), text("apUinText"));

@@ -4,19 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import com.gardatec.android.des3.DES3;
 import com.unity3d.player.UnityPlayer;
-import com.vallaBex.test.ApplePaySDKDemo;
 import com.vallaBex.ui.common.APAccountSecurityActivity;
 import com.vallaBex.ui.common.APWebActivity;
 import com.vallaBex.ui.payGame.APPayGameActivity;
 import com.vallaBex.ui.payGame.APPayGameAmtActivity;
 import com.vallaBex.wheel.activity.APPayAreaServerActivity;
-import host.AppHost;
 import host.BillingServer;
 import java.util.Map;
 import org.junit.Test;
@@ -68,18 +65,11 @@ public class PayGameTest extends AppTest {
     assertEquals(15, BillingServer.currency("10003", "YOUR_OFFER_ID", "1"));
   }
 
-  /** The demo, with the given amount typed and the button pressed. */
-  private AppHost demo(String uin, String button, String amount) {
-    host = AppHost.launch(ApplePaySDKDemo.class, new Intent().putExtra("uin", uin).putExtra("skey", "@SKEY"));
-    host.type("editText1", amount);
-    host.tap(button);
-    return host;
-  }
-
   @Test
   public void aFixedAmountShowsItsCostAndBuysIt() {
     BillingServer.credit("10004", 0, 100);
-    demo("10004", "button1", "50");
+    demo("10004").type("editText1", "50");
+    host.tap("button1");
     assertTrue(host.top() instanceof APPayGameAmtActivity);
     assertEquals("50", text("apAmtText"));
     assertEquals("5", text("apMoneyText"));
@@ -125,7 +115,7 @@ public class PayGameTest extends AppTest {
 
   @Test
   public void thePickedZoneGoesOutWithTheNextOrder() {
-    demo("10007", "button4", "");
+    demo("10007").tap("button4");
     host.tap("ap_zone");
     assertTrue(host.top() instanceof APPayAreaServerActivity);
     drag(host.view("country"), -60);

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 import com.unity3d.player.UnityPlayer;
-import com.vallaBex.ApplePay;
-import com.vallaBex.api.APPayGameService;
 import com.vallaBex.ui.userCenter.APUserCenterActivity;
 import host.BillingServer;
-import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
 
@@ -35,14 +32,7 @@ public class RulesTest extends AppTest {
 
   @Test
   public void anExpiredLoginAsksTheGameToSignInAgain() {
-    game();
-    ApplePay.SetSourcePlatform("openmobile_android");
-    HashMap<String, String> trans = new HashMap<>();
-    trans.put("access_token", "");
-    trans.put("openid", "OPENID");
-    trans.put("offerid", "YOUR_OFFER_ID");
-    APPayGameService.LaunchSaveCurrencyView(trans, null);
-    host.settle();
+    tokenPayScreen("");
     assertEquals("提示 | 您的登陆态已过期，为保证您的账户安全请返回游戏重新支付", host.dialogText());
     host.tap("button1");
     assertTrue(UnityPlayer.messages.contains("World.PayGameNeedLogin()"));
