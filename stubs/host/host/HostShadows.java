@@ -15,8 +15,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.TabHost;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
@@ -78,6 +80,8 @@ public class HostShadows {
     private final Map<String, ActivityController<? extends Activity>> children = new LinkedHashMap<>();
     private ActivityController<? extends Activity> current;
     private boolean resumed;
+    private final Set<ActivityController<? extends Activity>> notStarted = new HashSet<>();
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
 
     @Implementation
     protected Window startActivity(String id, Intent intent) {
@@ -101,7 +105,7 @@ public class HostShadows {
         }
         current = child;
         if (resumed) {
-          child.resume();
+          resume(child);
         }
       }
       return child.get().getWindow();
@@ -120,9 +124,18 @@ public class HostShadows {
         }
       });
       controller.create();
-      // the parent is at least started while it adds tabs after its own create
-      controller.start().postCreate(null);
+      notStarted.add(controller);
       return controller;
+    }
+
+    // started (and restarted after a stop) on the way to resumed, as the parent's state asks
+    private void resume(ActivityController<? extends Activity> child) {
+      if (notStarted.remove(child)) {
+        child.start().postCreate(null);
+      } else if (stopped.remove(child)) {
+        child.restart();
+      }
+      child.resume();
     }
 
     private static Class<?> classOf(Intent intent) {
@@ -145,7 +158,7 @@ public class HostShadows {
     protected void dispatchResume() {
       resumed = true;
       if (current != null) {
-        current.resume();
+        resume(current);
       }
     }
 
@@ -160,7 +173,9 @@ public class HostShadows {
     @Implementation
     protected void dispatchStop() {
       for (ActivityController<? extends Activity> child : children.values()) {
-        child.stop();
+        if (!notStarted.contains(child) && stopped.add(child)) {
+          child.stop();
+        }
       }
     }
 

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.content.Intent;
 import com.unity3d.player.UnityPlayer;
+import com.vallaBex.test.ApplePaySDKDemo;
+import com.vallaBex.ui.userCenter.APUserTradeActivity;
+import host.AppHost;
+import org.robolectric.shadows.ShadowToast;
 import com.vallaBex.ui.userCenter.APUserCenterActivity;
 import host.BillingServer;
 import java.util.Map;
@@ -36,5 +41,14 @@ public class RulesTest extends AppTest {
     assertEquals("提示 | 您的登陆态已过期，为保证您的账户安全请返回游戏重新支付", host.dialogText());
     host.tap("button1");
     assertTrue(UnityPlayer.messages.contains("World.PayGameNeedLogin()"));
+  }
+
+  @Test
+  public void anExpiredLoginOnTheTradeListShowsTheServersMessage() {
+    host = AppHost.launch(ApplePaySDKDemo.class, new Intent().putExtra("uin", "10033").putExtra("skey", ""));
+    host.tap("button6");
+    host.tap("apTradeInfoView");
+    assertTrue(host.top() instanceof APUserTradeActivity);
+    assertEquals("登录态失效", ShadowToast.getTextOfLatestToast());
   }
 }
