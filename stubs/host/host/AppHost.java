@@ -97,9 +97,9 @@ public class AppHost {
       boolean busy = waitForRequests();
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       busy |= followActivities();
-      if (!busy && !shadowOf(Looper.getMainLooper()).isIdle()) {
-        busy = true;
-      }
+      // requests that the handlers started in this round are answered before the app counts as quiet
+      busy |= waitForRequests();
+      busy |= !shadowOf(Looper.getMainLooper()).isIdle();
       if (!busy) {
         return;
       }
