@@ -319,7 +319,8 @@ public class BillingServer {
   }
 
   private static JSONObject buyCurrency(Account account, String offerId, String zone, int quantity) throws Exception {
-    int cost = (quantity * 10 + Integer.parseInt(offer(offerId)[2]) - 1) / Integer.parseInt(offer(offerId)[2]);
+    int rate = Integer.parseInt(offer(offerId)[2]);
+    int cost = (quantity * 10 + rate - 1) / rate;
     if (!pay(account, cost, "购买游戏币")) return unipay(1034, "余额不足");
     account.currency.merge(offerId + ":" + zone, quantity, Integer::sum);
     return unipay(0, "");
