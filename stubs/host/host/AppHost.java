@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -215,10 +217,16 @@ public class AppHost {
 
   // ---- the player's part
 
-  /** The shown dialog, if any. */
+  /** The shown dialog, if any; one whose activity has finished went away with it, as on a device. */
   public Dialog dialog() {
     Dialog dialog = ShadowDialog.getLatestDialog();
-    return dialog != null && dialog.isShowing() ? dialog : null;
+    Context owner = dialog == null ? null : dialog.getContext();
+    while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+      owner = ((ContextWrapper) owner).getBaseContext();
+    }
+    boolean gone = owner instanceof Activity
+        && (((Activity) owner).isFinishing() || ((Activity) owner).isDestroyed());
+    return dialog != null && dialog.isShowing() && !gone ? dialog : null;
   }
 
   /** The shown dialog's title and message as "title | message", or null with none shown. */

@@ -80,7 +80,7 @@ public class CentersTest extends AppTest {
 
   @Test
   public void tradeRecordsComeInPagesAndOpenTheirDetail() {
-    for (int i = 1; i <= 9; i++) {
+    for (int i = 1; i <= 16; i++) {
       BillingServer.credit("10015", 0, i);
     }
     demo("10015").tap("button6");
@@ -88,14 +88,37 @@ public class CentersTest extends AppTest {
     assertTrue(host.top() instanceof APUserTradeActivity);
     ListView list = (ListView) host.view("APListView");
     assertEquals(7, list.getAdapter().getCount() - 1);
-    assertEquals("+9", ((java.util.Map<?, ?>) list.getAdapter().getItem(0)).get("pay"));
+    assertEquals("+16", ((java.util.Map<?, ?>) list.getAdapter().getItem(0)).get("pay"));
     host.tap("xlistview_footer_content");
-    assertEquals("2", BillingServer.requests.get(BillingServer.requests.size() - 1).get("pagenum"));
-    assertEquals(9, ((ListView) host.view("APListView")).getAdapter().getCount() - 1);
+    assertEquals("2", lastPage());
+    assertEquals(14, ((ListView) host.view("APListView")).getAdapter().getCount() - 1);
     list = (ListView) host.view("APListView");
     list.performItemClick(list.getChildAt(0), 0, 0);
     host.settle();
     assertTrue(host.top() instanceof APUserTradeDetailActivity);
-    assertEquals("+9", text("apPayText"));
+    assertEquals("+16", text("apPayText"));
+    // reopened on the cached records, load more goes on from the next page
+    host.back();
+    host.back();
+    int asked = BillingServer.requests.size();
+    host.tap("apTradeInfoView");
+    assertEquals(asked, BillingServer.requests.size());
+    loadMore();
+    assertEquals("3", lastPage());
+    loadMore();
+    assertEquals("4", lastPage());
+    assertEquals(16, ((ListView) host.view("APListView")).getAdapter().getCount() - 1);
+  }
+
+  // scrolled to the list's end, where its footer loads the next page
+  private void loadMore() {
+    ListView list = (ListView) host.view("APListView");
+    list.setSelection(list.getAdapter().getCount() - 2);
+    host.settle();
+    host.tap("xlistview_footer_content");
+  }
+
+  private static String lastPage() {
+    return BillingServer.requests.get(BillingServer.requests.size() - 1).get("pagenum");
   }
 }

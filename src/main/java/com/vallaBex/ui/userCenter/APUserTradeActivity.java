@@ -36,8 +36,8 @@ public class APUserTradeActivity extends APActivity implements
 	private static final int ACCOUNT_DEAL = 0; // 帐户消费
 	private static final int GAME_DEAL = 1; // 游戏消费
 	/**
-	 * The next account page to request, starting at 1. It is mirrored into APDataInterface after
-	 * each successful page.
+	 * The next account page to request, starting at 1, or the cached one when the screen reopens
+	 * on cached records. It is mirrored into APDataInterface after each successful page.
 	 */
 	private int currentPage = 1;
 	ArrayList<HashMap<String, String>> list = null;
@@ -144,6 +144,7 @@ public class APUserTradeActivity extends APActivity implements
 
 		// 已有缓存的记录时直接显示
 		if (APDataInterface.singleton().getAccountTradeList().size() > 0) {
+			currentPage = APDataInterface.singleton().getAccountTradeInfoCurrentPage();
 			setAccountListAdapter();
 		} else {
 			getAccountTradeInfo("", "");
