@@ -11,6 +11,7 @@ import com.unity3d.player.UnityPlayer;
 import host.AppHost;
 import host.BillingServer;
 import java.util.HashMap;
+import java.util.Map;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,6 +65,10 @@ public abstract class AppTest {
 
   protected String text(String id) {
     return ((TextView) host.view(id)).getText().toString();
+  }
+
+  protected static Map<String, String> lastRequest() {
+    return BillingServer.requests.get(BillingServer.requests.size() - 1);
   }
 
   protected static String lastMessage() {

@@ -89,7 +89,7 @@ public class CentersTest extends AppTest {
     ListView list = (ListView) host.view("APListView");
     assertEquals(7, list.getAdapter().getCount() - 1);
     assertEquals("+16", ((java.util.Map<?, ?>) list.getAdapter().getItem(0)).get("pay"));
-    host.tap("xlistview_footer_content");
+    loadMore();
     assertEquals("2", lastPage());
     assertEquals(14, ((ListView) host.view("APListView")).getAdapter().getCount() - 1);
     list = (ListView) host.view("APListView");
@@ -119,6 +119,6 @@ public class CentersTest extends AppTest {
   }
 
   private static String lastPage() {
-    return BillingServer.requests.get(BillingServer.requests.size() - 1).get("pagenum");
+    return lastRequest().get("pagenum");
   }
 }

@@ -125,7 +125,7 @@ public class PayGameTest extends AppTest {
     host.tap("apTabBtn2");
     host.type("apPaypnEdit", "10007");
     host.tap("apCftBuyBtn");
-    Map<String, String> order = BillingServer.requests.get(BillingServer.requests.size() - 1);
+    Map<String, String> order = lastRequest();
     assertTrue(order.get("pit"), order.get("pit").startsWith("uni_routeid=1&"));
   }
 
