@@ -1,14 +1,17 @@
 /*
  * Stand-in for the payment servers (billing is not rebuilt here) and a small working replacement
- * for the carrier lookup page. One HTTP server on 127.0.0.1:80 answers every path the payment
- * adapters post to, in the JSON each adapter parses, from the request's parameters and its own
- * in-memory state. Billing answers unpaid: every account starts empty, and cards, goods, payment
+ * for the carrier lookup page. One server on 127.0.0.1, plain HTTP on port 80 and HTTPS on 443,
+ * answers every path the payment adapters post to, in the JSON each adapter parses, from the
+ * request's parameters and its own in-memory state. Billing answers unpaid: every account starts empty, and cards, goods, payment
  * passwords and verify-code checks exist only after a test's own call of the static methods below.
  */
 package host;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 import com.vallaBex.network.APNetModel;
 import com.vallaBex.tool.APToolAES;
 
@@ -22,7 +25,9 @@ import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -33,12 +38,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import javax.imageio.ImageIO;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class BillingServer {
 
-  static final String HOST = "http://api.gamepay.example";
+  static final String HOST = "https://api.gamepay.example";
   static final String IMAGE_HOST = "http://img.storefront-api.example";
 
   private static HttpServer server;
@@ -51,6 +60,7 @@ public class BillingServer {
     String payPassword;
     boolean askVerifyCode;
     String sessionToken = "";
+    boolean expired; // the login has expired: every request answers 1002
     final Map<String, Integer> currency = new HashMap<>(); // offerid:zoneid -> game currency
     final List<JSONObject> trades = new ArrayList<>(); // newest last
 
@@ -76,17 +86,55 @@ public class BillingServer {
   private static final List<String[]> carrierRanges = new ArrayList<>();
   private static int sequence = 1000;
 
-  /** Every request served, oldest first: its path under "path" and its parameters. */
+  /** Every request served, oldest first: its path under "path", "http" or "https" under "scheme", and its parameters. */
   public static final List<Map<String, String>> requests = new ArrayList<>();
 
   /** Starts the server once per process (class loader); later calls do nothing. */
-  public static synchronized void start() throws IOException {
+  public static synchronized void start() throws Exception {
     if (server != null) {
       return;
     }
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
     server.createContext("/", BillingServer::handle);
     server.start();
+    HttpsServer tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+    tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+    tls.createContext("/", BillingServer::handle);
+    tls.start();
+  }
+
+  /**
+   * A key and certificate of the stand-in's own for the hosts in stubs/hosts, made by the JDK's
+   * keytool; this JVM's default TLS context is set to trust that certificate alone, as the setting
+   * that points the code's https hosts here.
+   */
+  private static SSLContext tlsContext() throws Exception {
+    StringBuilder names = new StringBuilder("SAN=ip:127.0.0.1");
+    for (String line : Files.readAllLines(Paths.get("stubs/hosts"))) {
+      String[] fields = line.trim().split("\\s+");
+      if (!line.startsWith("#") && fields.length > 1) names.append(",dns:").append(fields[1]);
+    }
+    Path store = Files.createTempDirectory("billing").resolve("billing.p12");
+    Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+        "-genkeypair", "-keystore", store.toString(), "-storetype", "PKCS12", "-storepass", "stand-in",
+        "-alias", "billing", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+        "-dname", "CN=payment stand-in", "-ext", names.toString()).redirectErrorStream(true).start();
+    String said = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    if (keytool.waitFor() != 0) throw new IOException("keytool: " + said);
+    char[] password = "stand-in".toCharArray();
+    KeyStore keys = KeyStore.getInstance("PKCS12");
+    try (InputStream in = Files.newInputStream(store)) {
+      keys.load(in, password);
+    }
+    KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+    keyManagers.init(keys, password);
+    TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+    trustManagers.init(keys);
+    SSLContext context = SSLContext.getInstance("TLS");
+    context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+    SSLContext.setDefault(context);
+    HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+    return context;
   }
 
   /** Forgets every account, card, code, order, goods and added carrier range. */
@@ -116,6 +164,16 @@ public class BillingServer {
 
   public static synchronized void setPayPassword(String uin, String password) {
     account(uin).payPassword = password;
+  }
+
+  /** Adds a trade record to uin's records as given, the newest. */
+  public static synchronized void addTrade(String uin, Map<String, String> record) {
+    account(uin).trades.add(new JSONObject(record));
+  }
+
+  /** Lets uin's login expire: its requests are answered as not signed in from now on. */
+  public static synchronized void expire(String uin) {
+    account(uin).expired = true;
   }
 
   public static synchronized void askVerifyCode(String uin) {
@@ -180,6 +238,7 @@ public class BillingServer {
     synchronized (BillingServer.class) {
       Map<String, String> logged = new LinkedHashMap<>(p);
       logged.put("path", path);
+      logged.put("scheme", exchange instanceof HttpsExchange ? "https" : "http");
       requests.add(logged);
       try {
         if (path.endsWith("/ic.asp")) {
@@ -226,7 +285,7 @@ public class BillingServer {
     if (openid != null && p.containsKey("access_token")) {
       String index = p.containsKey("atk") ? p.get("atk") : p.get("sec");
       String token = decode(p.get("access_token"), index);
-      return token.isEmpty() || openid.isEmpty() ? null : account(uinOfOpenid(openid));
+      return token.isEmpty() || openid.isEmpty() ? null : signedIn(account(uinOfOpenid(openid)));
     }
     String uin = p.getOrDefault("uin", "");
     String skey;
@@ -235,7 +294,11 @@ public class BillingServer {
     } else {
       skey = unswitchSkey(p.getOrDefault("skey", ""), p.getOrDefault("sec", "0"));
     }
-    return skey.isEmpty() || uin.isEmpty() ? null : account(uin);
+    return skey.isEmpty() || uin.isEmpty() ? null : signedIn(account(uin));
+  }
+
+  private static Account signedIn(Account account) {
+    return account.expired ? null : account;
   }
 
   private static String decode(String cipher, String index) {

@@ -71,6 +71,16 @@ public abstract class AppTest {
     return BillingServer.requests.get(BillingServer.requests.size() - 1);
   }
 
+  /** The latest request that carried the parameter key. */
+  protected static Map<String, String> requestWith(String key) {
+    for (int i = BillingServer.requests.size() - 1; i >= 0; i--) {
+      if (BillingServer.requests.get(i).containsKey(key)) {
+        return BillingServer.requests.get(i);
+      }
+    }
+    throw new AssertionError("no request with " + key);
+  }
+
   protected static String lastMessage() {
     return UnityPlayer.messages.isEmpty() ? null : UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
   }

@@ -32,6 +32,7 @@ public class CentersTest extends AppTest {
     host.tap("apVeryCodeSureBtn");
     assertEquals("充值成功 | 充值100Q点成功", host.dialogText());
     assertEquals(100, BillingServer.qd("10011"));
+    assertEquals("https", requestWith("qkpwd").get("scheme"));
   }
 
   @Test

@@ -62,6 +62,9 @@ public class PayGameTest extends AppTest {
     host.type("apPwdEdit", "8888");
     host.tap("apPwdBuyBtn");
     assertEquals("充值成功 | 充值15金币成功", host.dialogText());
+    // the order that the password page is answered to, and the password, go over https
+    assertEquals("https", requestWith("buy_quantity").get("scheme"));
+    assertEquals("https", requestWith("phonemb_pwd").get("scheme"));
     assertEquals(15, BillingServer.currency("10003", "YOUR_OFFER_ID", "1"));
   }
 

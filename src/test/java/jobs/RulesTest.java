@@ -36,6 +36,19 @@ public class RulesTest extends AppTest {
   }
 
   @Test
+  public void aTradeWithNoPayAndAnEmptySaveKeepsTheRecordsAfterIt() {
+    BillingServer.credit("10034", 0, 5);
+    BillingServer.addTrade("10034", Map.of("tranday", "2026-12-01 10:00:00", "save", "", "balance", "5",
+        "info", "调整", "accttype", "3"));
+    demo("10034").tap("button6");
+    host.tap("apTradeInfoView");
+    ListView list = (ListView) host.view("APListView");
+    assertEquals(2, list.getAdapter().getCount() - 1);
+    assertEquals("-0", ((Map<?, ?>) list.getAdapter().getItem(0)).get("pay"));
+    assertEquals("+5", ((Map<?, ?>) list.getAdapter().getItem(1)).get("pay"));
+  }
+
+  @Test
   public void anExpiredLoginAsksTheGameToSignInAgain() {
     tokenPayScreen("");
     assertEquals("提示 | 您的登陆态已过期，为保证您的账户安全请返回游戏重新支付", host.dialogText());

@@ -4,6 +4,7 @@ import com.vallaBex.tool.APGlobalInfo;
 import com.vallaBex.tool.APLog;
 import com.vallaBex.tool.APTools;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -75,6 +76,12 @@ public class APUserConfig {
 			}
 		} catch (Exception e) {
 			APLog.e("APConfig", e.toString());
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				APLog.e("APConfig", e.toString());
+			}
 		}
 	}
 	

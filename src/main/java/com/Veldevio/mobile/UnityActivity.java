@@ -627,6 +627,8 @@ public class UnityActivity extends UnityPlayerActivity implements IAuthServiceCa
 			Process process = new ProcessBuilder(update_files).start();
 			InputStream output_stream = process.getInputStream();
 			String freq = readFully(output_stream);
+			output_stream.close();
+			process.destroy();
 			// Any read or parse failure leaves the result at -1.
 			result = Integer.parseInt(freq);
 			} catch (Exception e) {

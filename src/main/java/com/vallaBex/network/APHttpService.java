@@ -21,7 +21,7 @@ import java.util.Map.Entry;
  */
 public class APHttpService extends Thread {
 	// 是否正在连接服务器
-	public static boolean CONNECTING = false;
+	public static volatile boolean CONNECTING = false;
 	
 	// HTTP请求操作接口
 	private APHttpOperation operation;
@@ -98,6 +98,7 @@ public class APHttpService extends Thread {
 				DataOutputStream outStream = new DataOutputStream(conn.getOutputStream());
 				outStream.write(sendData);
 				outStream.flush();
+				outStream.close();
 				
 				if (conn.getResponseCode() == 200) {
 					CONNECTING = false;
@@ -121,6 +122,7 @@ public class APHttpService extends Thread {
 				}
 				else {
 					final int returnCode = conn.getResponseCode();
+					CONNECTING = false;
 					conn.disconnect();
 					operation.receiveFailure(TRANS_ERROR);
 					APLog.i("APHttpService Response", String.valueOf(returnCode));
@@ -135,6 +137,10 @@ public class APHttpService extends Thread {
 						e1.printStackTrace();
 					}
 				}
+				if (conn != null) {
+					conn.disconnect();
+				}
+				CONNECTING = false;
 				
 				operation.receiveFailure(TRANS_ERROR);
 			}

@@ -7,9 +7,9 @@ package com.vallaBex.network;
  */
 public class APUrlConf {
 	// 正式平台的URL前段
-	private static final String CLOUND_RELEASE_URL = "http://api.unipay.qq.com";
-	private static final String UPAY_RELEASE_URL = "http://upayportal.qq.com";
-	private static final String APPPAY_RELEASE_URL = "http://app.pay.qq.com";
+	private static final String CLOUND_RELEASE_URL = "https://api.unipay.qq.com";
+	private static final String UPAY_RELEASE_URL = "https://upayportal.qq.com";
+	private static final String APPPAY_RELEASE_URL = "https://app.pay.qq.com";
 	
 	// 测试平台的URL前段
 	private static final String CLOUND_SANDBOX_URL = "http://sandbox.api.unipay.qq.com";
@@ -40,10 +40,10 @@ public class APUrlConf {
 	public static final String AP_PAYGAME_URL_DEV = CLOUND_DEV_URL + "/v1/r1/%s/app_save";
 	
 	// 应用宝WAP正式支付URL
-	public static final String AP_PAY_CENTER_URL = "http://pay.qq.com/paycenter/index.shtml?cm=mobile";
+	public static final String AP_PAY_CENTER_URL = "https://pay.qq.com/paycenter/index.shtml?cm=mobile";
 	
 	// 应用宝微信财付通支付URL
-	public static final String AP_WAP_TENPAY_URL = "http://wap.gardatec.com/cgi-bin/wappayv2.0/wappay_gate.cgi";
+	public static final String AP_WAP_TENPAY_URL = "https://wap.gardatec.com/cgi-bin/wappayv2.0/wappay_gate.cgi";
 	
 	// 应用宝微信Q币充值URL
 	public static final String AP_TELCARD_RESULT_URL = APPPAY_RELEASE_URL + "/cgi-bin/app/phonecard_result.cgi";

@@ -201,7 +201,7 @@ public class APDataInterface {
     }
 
     public String getAmt1() {
-        return appAmt1;
+        return gInstance.appAmt1;
     }
 
     public void setAmt1(String appAmt1) {
@@ -225,7 +225,7 @@ public class APDataInterface {
     }
 
     public List<HashMap<String, String>> getAccountTradeList() {
-        return accountTradeList;
+        return gInstance.accountTradeList;
     }
 
     /**

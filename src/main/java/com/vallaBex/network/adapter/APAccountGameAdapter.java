@@ -20,7 +20,7 @@ public class APAccountGameAdapter extends APBaseNetAdapter
 		String offerid = APAppDataInterface.singleton().getOfferid();
 		String devUrl = String.format("http://sandbox.api.gamepay.example/v1/r1/%s/app_save", offerid);
 		String testUrl = String.format("http://sandbox.api.gamepay.example/v1/r1/%s/app_save", offerid);
-		String releaseUrl = String.format("http://api.gamepay.example/v1/r1/%s/app_save", offerid);
+		String releaseUrl = String.format("https://api.gamepay.example/v1/r1/%s/app_save", offerid);
 		this.setRequestUrl(devUrl, testUrl, releaseUrl);
 	}
 

@@ -25,7 +25,7 @@ public class APAccountTradeAdapter extends APBaseNetAdapter
 		super(ha, targetCode);
 		this.setRequestUrl("http://203.0.113.10/cgi-bin/app/get_account_tradeinfo.cgi",
 				"http://203.0.113.11/cgi-bin/app/get_account_tradeinfo.cgi",
-				"http://app.pay.example/cgi-bin/app/get_account_tradeinfo.cgi");
+				"https://app.pay.example/cgi-bin/app/get_account_tradeinfo.cgi");
 	}
 
 	public void startService(String pageIndex, String vs, String vc)
@@ -80,11 +80,11 @@ public class APAccountTradeAdapter extends APBaseNetAdapter
 					if(transItem.has("pay")){
 						String pay = transItem.getString("pay");
 						if(pay.equals("")){
-							String save = transItem.getString("save");
+							String save = transItem.optString("save", "0");
 							String tmp = new StringBuilder("+").append(save).toString();
 							tmpMap.put("pay", tmp);
-						}else if(transItem.has("save")){
-							String save = transItem.getString("save");
+						}else{
+							String save = transItem.optString("save");
 							if(save.equals("")){
 								String tmp = new StringBuilder("-").append(pay).toString();
 								tmpMap.put("pay", tmp);
@@ -93,11 +93,11 @@ public class APAccountTradeAdapter extends APBaseNetAdapter
 					}else if(transItem.has("save")){
 						String save = transItem.getString("save");
 						if(save.equals("")){
-							String pay = transItem.getString("pay");
+							String pay = transItem.optString("pay", "0");
 							String tmp = new StringBuilder("-").append(pay).toString();
 							tmpMap.put("pay", tmp);
-						}else if(transItem.has("pay")){
-							String pay = transItem.getString("pay");
+						}else{
+							String pay = transItem.optString("pay");
 							if(pay.equals("")){
 								String tmp = new StringBuilder("+").append(save).toString();
 								tmpMap.put("pay", tmp);

@@ -16,7 +16,7 @@ public class APAppInfoAdapter extends APBaseNetAdapter
 		super(ha, targetCode);	
 		this.setRequestUrl("http://sandbox.api.gamepay.example/cgi-bin/qz_buy_page.fcg",
 				"http://sandbox.api.gamepay.example/cgi-bin/qz_buy_page.fcg",
-				"http://api.gamepay.example/cgi-bin/qz_buy_page.fcg");
+				"https://api.gamepay.example/cgi-bin/qz_buy_page.fcg");
 	}
 
 	public void startService()

@@ -18,7 +18,7 @@ public class APCardAccountAdapter extends APBaseNetAdapter
 		super(handler, target);
 		this.setRequestUrl("http://203.0.113.12/cgi-bin/uniform_pay3g.fcg",
 				"http://203.0.113.13/cgi-bin/uniform_pay3g.fcg",
-				"http://portal.cardpay.example/cgi-bin/uniform_pay3g.fcg");
+				"https://portal.cardpay.example/cgi-bin/uniform_pay3g.fcg");
 		ApplePay applePay = ApplePay.singleton();
 		this.requestModel = applePay.getAppPlatform().CreateRequestQCardModel();
 	}

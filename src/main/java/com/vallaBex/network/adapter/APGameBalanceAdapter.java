@@ -16,7 +16,7 @@ public class APGameBalanceAdapter extends APBaseNetAdapter
 		super(ha, targetCode);
 		this.setRequestUrl("http://203.0.113.10/cgi-bin/app/game_balance_query.cgi",
 				"http://203.0.113.11/cgi-bin/app/game_balance_query.cgi",
-				"http://app.pay.example/cgi-bin/app/game_balance_query.cgi");
+				"https://app.pay.example/cgi-bin/app/game_balance_query.cgi");
 	}
 	public void startService(String vs, String vc)
 	{

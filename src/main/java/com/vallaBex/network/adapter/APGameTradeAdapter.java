@@ -23,7 +23,7 @@ public class APGameTradeAdapter extends APBaseNetAdapter
 
         this.setRequestUrl("http://203.0.113.10/cgi-bin/app/game_trade_info.cgi",
                 "http://203.0.113.11/cgi-bin/app/game_trade_info.cgi",
-                "http://app.pay.example/cgi-bin/app/game_trade_info.cgi");
+                "https://app.pay.example/cgi-bin/app/game_trade_info.cgi");
     }
 
 

@@ -17,7 +17,7 @@ public class APPayGoodsAdapter extends APBaseNetAdapter
         super(handler, target);
         String devUrl = "http://203.0.113.10/wap/happyfarm/wap_save_goods.php";
         String testUrl = "http://203.0.113.11/wap/happyfarm/wap_save_goods.php";
-        String releaseUrl = "http://app.pay.example/wap/happyfarm/wap_save_goods.php";
+        String releaseUrl = "https://app.pay.example/wap/happyfarm/wap_save_goods.php";
         this.setRequestUrl(devUrl, testUrl, releaseUrl);
     }
 

@@ -17,7 +17,7 @@ public class APPayGoodsInfoAdapter extends APBaseNetAdapter {
 		
 		String devUrl ="http://203.0.113.10/wap/happyfarm/wap_goods_info.php";  
 		String testUrl ="http://203.0.113.11/wap/happyfarm/wap_goods_info.php";   
-		String releaseUrl = "http://storefront-api.example/wap/happyfarm/wap_goods_info.php";
+		String releaseUrl = "https://storefront-api.example/wap/happyfarm/wap_goods_info.php";
 		
 		setRequestUrl(devUrl, testUrl, releaseUrl);
 	}

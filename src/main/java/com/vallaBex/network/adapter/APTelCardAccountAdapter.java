@@ -16,7 +16,7 @@ public class APTelCardAccountAdapter extends APBaseNetAdapter {
 		
 		setRequestUrl("http://203.0.113.12/cgi-bin/uniform_pay3g.fcg", 
 				"http://203.0.113.13/cgi-bin/uniform_pay3g.fcg",
-				"http://billing-portal.example/cgi-bin/uniform_pay3g.fcg");
+				"https://billing-portal.example/cgi-bin/uniform_pay3g.fcg");
 	}
 
 	public void startService(String cardNum,String cardPwd,String cardValue,String cardOperation)

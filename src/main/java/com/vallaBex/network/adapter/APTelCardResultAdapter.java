@@ -16,7 +16,7 @@ public class APTelCardResultAdapter extends APBaseNetAdapter {
 		
 		setRequestUrl("http://203.0.113.10/cgi-bin/app/phonecard_result.cgi", 
 				"http://203.0.113.11/cgi-bin/app/phonecard_result.cgi",
-				"http://storefront-api.example/cgi-bin/app/phonecard_result.cgi");
+				"https://storefront-api.example/cgi-bin/app/phonecard_result.cgi");
 	}
 	
 	public void startService(String serial)

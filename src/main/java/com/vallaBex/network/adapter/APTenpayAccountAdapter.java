@@ -20,7 +20,7 @@ public class APTenpayAccountAdapter extends APBaseNetAdapter {
 		
 		setRequestUrl("http://203.0.113.12/cgi-bin/uniform_pay3g.fcg", 
 				"http://203.0.113.13/cgi-bin/uniform_pay3g.fcg",
-				"http://billing-portal.example/cgi-bin/uniform_pay3g.fcg");
+				"https://billing-portal.example/cgi-bin/uniform_pay3g.fcg");
 		
 		ApplePay applePay = ApplePay.singleton();
 		requetMode = applePay.getAppPlatform().CreateRequestTenpayModel();

@@ -15,7 +15,7 @@ public class APUserInfoAdapter extends APBaseNetAdapter {
 		super(ha,targetCode);
 		setRequestUrl("http://203.0.113.10/cgi-bin/app/get_user_information.cgi", 
 				"http://203.0.113.11/cgi-bin/app/get_user_information.cgi",
-				"http://storefront-api.example/cgi-bin/app/get_user_information.cgi");
+				"https://storefront-api.example/cgi-bin/app/get_user_information.cgi");
 	}
 	
 	/**

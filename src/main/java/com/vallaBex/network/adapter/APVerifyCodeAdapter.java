@@ -16,7 +16,7 @@ public class APVerifyCodeAdapter extends APBaseNetAdapter {
 		//下载验证码
 		setRequestUrl("http://203.0.113.10/cgi-bin/app/get_verify_image.cgi", 
 				"http://203.0.113.11/cgi-bin/app/get_verify_image.cgi",
-				"http://storefront-api.example/cgi-bin/app/get_verify_image.cgi");
+				"https://storefront-api.example/cgi-bin/app/get_verify_image.cgi");
 	}
 	
 	/**
