@@ -49,6 +49,15 @@ public class CentersTest extends AppTest {
   }
 
   @Test
+  public void tenpayAsksForThePayingAccountWhileTheUserIsUnknown() {
+    BillingServer.expire("10016");
+    demo("10016").tap("button5");
+    host.type("apCftAmtEdit", "20");
+    host.tap("apCftBuyBtn");
+    assertEquals("请输入财付通付款帐号", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
   public void aPhoneCardChargesQPoints() {
     BillingServer.registerPhoneCard("22345678901", "86543210", 10);
     demo("10013").tap("button5");
@@ -109,6 +118,20 @@ public class CentersTest extends AppTest {
     loadMore();
     assertEquals("4", lastPage());
     assertEquals(16, ((ListView) host.view("APListView")).getAdapter().getCount() - 1);
+  }
+
+  @Test
+  public void aFailedLoadMoreKeepsTheRecordsShown() {
+    for (int i = 1; i <= 8; i++) {
+      BillingServer.credit("10017", 0, i);
+    }
+    demo("10017").tap("button6");
+    host.tap("apTradeInfoView");
+    host.tap("apAccountTradeRefreshBtn");
+    BillingServer.expire("10017");
+    loadMore();
+    assertEquals("登录态失效", ShadowToast.getTextOfLatestToast());
+    assertEquals(7, ((ListView) host.view("APListView")).getAdapter().getCount() - 1);
   }
 
   // scrolled to the list's end, where its footer loads the next page

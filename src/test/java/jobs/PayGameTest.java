@@ -125,6 +125,10 @@ public class PayGameTest extends AppTest {
     host.tap("apSaveBtn");
     assertTrue(host.top() instanceof APPayGameActivity);
     assertEquals("游戏服务器1", text("ap_zone"));
+    // reopened, the picker starts at the saved zone
+    host.tap("ap_zone");
+    host.tap("apSaveBtn");
+    assertEquals("游戏服务器1", text("ap_zone"));
     host.tap("apTabBtn2");
     host.type("apPaypnEdit", "10007");
     host.tap("apCftBuyBtn");

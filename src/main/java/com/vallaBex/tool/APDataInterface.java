@@ -229,12 +229,13 @@ public class APDataInterface {
     }
 
     /**
-     * Appends a page of trades. When the list is null after a clear, the given list itself is kept
-     * and later pages are added to it. The argument must not be null.
+     * Appends a page of trades. When the list is null after a clear, a copy of the given list is
+     * kept and later pages are added to it, so the caller's page list never backs the cache. The
+     * argument must not be null.
      */
     public void setAccountTradeList(List<HashMap<String, String>> accountTradeList) {
         if (gInstance.accountTradeList == null) {
-            gInstance.accountTradeList = accountTradeList;
+            gInstance.accountTradeList = new ArrayList<HashMap<String, String>>(accountTradeList);
         } else {
             gInstance.accountTradeList.addAll(accountTradeList);
         }
@@ -256,8 +257,8 @@ public class APDataInterface {
     }
 
     /**
-     * Sets the list to null rather than emptying it, so the next setAccountTradeList adopts the
-     * caller's list.
+     * Sets the list to null rather than emptying it, so the next setAccountTradeList starts it
+     * afresh from the caller's page.
      */
     public void clearAccountTradeInfoAndCurrentPage() {
     	gInstance.accountTradeInfoCurrentPage = 1;

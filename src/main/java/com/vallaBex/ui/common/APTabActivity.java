@@ -81,6 +81,7 @@ public class APTabActivity extends TabActivity implements RadioGroup.OnCheckedCh
 		String defaultId="apTabBtn"+(selectIndex+1);
 		RadioGroup radioGroutBtn=(RadioGroup)findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apTabForm"));
 		radioGroutBtn.check(APTools.reflectResouce(APGlobalInfo.game_R_className, "id",defaultId));  // 默认选中指定的tab
+		mHost.setCurrentTab(selectIndex);
 		// The listener is attached after check(), so the initial selection does not run
 		// onCheckedChanged or switchActivity.
 		radioGroutBtn.setOnCheckedChangeListener(this);// 将tabHost与RadioGroup关联起来,相当于观察者模式(observable)
@@ -109,7 +110,7 @@ public class APTabActivity extends TabActivity implements RadioGroup.OnCheckedCh
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		//隐藏软键盘
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 		// The RadioGroup's first tabNum children must be in tab order, because the child position
 		// is used as the tab index. idx stays -1 when no child matches.

@@ -222,8 +222,8 @@ public class APPhoneCardSaveAccountActivity extends APActivity {
     
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Every key is consumed, and only Back acts. Back clears the flag so pending poll replies
-        // are ignored.
+        // Only Back acts and is consumed; other keys get the default handling. Back clears the
+        // flag so pending poll replies are ignored.
         switch (keyCode)
         {
         case KeyEvent.KEYCODE_BACK:
@@ -234,7 +234,7 @@ public class APPhoneCardSaveAccountActivity extends APActivity {
 			}            
             break;
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
     
     /**
@@ -268,8 +268,10 @@ public class APPhoneCardSaveAccountActivity extends APActivity {
                     	// Retries after queryTime seconds, that is 1 s, 2 s and 3 s. The fourth
                     	// pending reply stops polling and reports that the order was submitted.
                     	if (queryTime < 4) {
-                    		new Timer().schedule(new TimerTask() {
+                    		final Timer timer = new Timer();
+                    		timer.schedule(new TimerTask() {
         						public void run() {
+        							timer.cancel();
         							startQueryBill();
         						}
         					}, queryTime*1000);	

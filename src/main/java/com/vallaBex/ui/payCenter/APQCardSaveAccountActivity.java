@@ -207,7 +207,7 @@ public class APQCardSaveAccountActivity extends APActivity {
             }
         }
          
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 }

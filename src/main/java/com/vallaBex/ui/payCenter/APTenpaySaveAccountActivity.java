@@ -103,6 +103,8 @@ public class APTenpaySaveAccountActivity extends APActivity {
 		saveNumberEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(5) });
 		saveNumberEditText.setKeyListener(new DigitsKeyListener());
 		saveNumberEditText.setHint("请输入");
+		payUinEditText = (EditText)findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id",
+		        "apCftUinEdit"));
 		
 		LinearLayout contentLayout = (LinearLayout)findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id",
                 "apBox"));
@@ -238,7 +240,7 @@ public class APTenpaySaveAccountActivity extends APActivity {
             }
         }
          
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 }

@@ -120,9 +120,19 @@ public class APPayGoodsActivity extends APActivity
 			goodsPriceTextView.setText(goodsPrice);
 			
 			
-			ImageView goodsImage = (ImageView)findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className,"id","goodsImageView"));
-			Bitmap bimage = getBitmapFromURL(data.getString("goodsimage"));
-			goodsImage.setImageBitmap(bimage);
+			final ImageView goodsImage = (ImageView)findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className,"id","goodsImageView"));
+			final String goodsImageUrl = data.getString("goodsimage");
+			// The image is downloaded off the main thread, which may not use the network.
+			new Thread() {
+				public void run() {
+					final Bitmap bimage = getBitmapFromURL(goodsImageUrl);
+					goodsImage.post(new Runnable() {
+						public void run() {
+							goodsImage.setImageBitmap(bimage);
+						}
+					});
+				}
+			}.start();
 			LinearLayout goodsNumLayout = (LinearLayout)findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className,"id","goodsNumLayout"));
 			LinearLayout payNumberLayout = (LinearLayout)findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className,"id","payNumberLayout"));
 			
@@ -443,7 +453,7 @@ public class APPayGoodsActivity extends APActivity
 	
 	/**
 	 * Blocks the calling thread until the image is downloaded and decoded; returns null on an
-	 * IOException, which leaves the image view empty.
+	 * IOException, which leaves the image view empty. The stream and connection are released.
 	 */
 	public static Bitmap getBitmapFromURL(String src)
 	{
@@ -455,6 +465,8 @@ public class APPayGoodsActivity extends APActivity
 			connection.connect();
 			InputStream input = connection.getInputStream();
 			Bitmap bitmap = BitmapFactory.decodeStream(input);
+			input.close();
+			connection.disconnect();
 			return bitmap;
 			} 
 		catch (IOException e) 

@@ -146,9 +146,9 @@ public class APUserBalanceActivity extends APActivity {
             return false;
         else {
             // Allows an optional sign, then digits with an optional fraction, or a fraction
-            // starting with a dot. For example "12.50", "-3" and ".5" match, while "1.", "1e3" and
-            // "1,000" do not.
-            String reg = "^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$";
+            // starting with a dot. For example "12.50", "-3" and ".5" match, while "", "-", "1.",
+            // "1e3" and "1,000" do not.
+            String reg = "^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+)))$";
             return num.matches(reg);
         }
     }

@@ -329,8 +329,8 @@ public class APUserTradeActivity extends APActivity implements
 	}
 
 	/**
-	 * Every key event is consumed. Only the first back event dismisses the dialog and finishes,
-	 * and other keys are ignored.
+	 * Back events are consumed, and only the first one dismisses the dialog and finishes. Other
+	 * keys get the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -341,7 +341,7 @@ public class APUserTradeActivity extends APActivity implements
 			this.finish();
 		}
 
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	/**

@@ -78,6 +78,11 @@ public class APPayAreaServerActivity extends Activity
 		apAreaWheel.setViewAdapter( new CountryAdapter( this ) );
 		area = dataStorage.getArea();
 		iArea = dataStorage.getAreaIndex();
+		// Starts at the saved area; with none saved yet, the stored index is only its default (1).
+		if ( area.length() > 0 )
+		{
+			apAreaWheel.setCurrentItem( iArea );
+		}
 		apAreaWheel.addChangingListener( new OnWheelChangedListener() 
 		{
 			@Override
