@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import com.gardatec.android.des3.DES3;
 import com.unity3d.player.UnityPlayer;
+import com.vallaBex.test.ApplePaySDKDemo;
 import com.vallaBex.ui.common.APAccountSecurityActivity;
 import com.vallaBex.ui.common.APWebActivity;
 import com.vallaBex.ui.payGame.APPayGameActivity;
@@ -89,6 +90,12 @@ public class PayGameTest extends AppTest {
     host.type("apBuyAmtEdit", "0");
     host.tap("apCftBuyBtn");
     assertEquals("请输入充值数额", ShadowToast.getTextOfLatestToast());
+    // a typed amount deleted again leaves no amount to order
+    host.type("apBuyAmtEdit", "15");
+    host.type("apBuyAmtEdit", "");
+    int asked = BillingServer.requests.size();
+    host.tap("apCftBuyBtn");
+    assertEquals(asked, BillingServer.requests.size());
     host.tap("apAmtLev1Btn");
     host.tap("apCftBuyBtn");
     assertTrue(host.top() instanceof APWebActivity);
@@ -134,6 +141,16 @@ public class PayGameTest extends AppTest {
     host.tap("apCftBuyBtn");
     Map<String, String> order = lastRequest();
     assertTrue(order.get("pit"), order.get("pit").startsWith("uni_routeid=1&"));
+  }
+
+  @Test
+  public void backOnTheFixedAmountsPhoneCardTabEndsTheFlow() {
+    demo("10008").type("editText1", "50");
+    host.tap("button1");
+    host.tap("apTabBtn3");
+    host.back();
+    assertTrue(host.top() instanceof ApplePaySDKDemo);
+    assertEquals("payGame call back | code:-1 message:", ShadowToast.getTextOfLatestToast());
   }
 
   /** Drags the view by dy pixels in small steps, as a finger would. */

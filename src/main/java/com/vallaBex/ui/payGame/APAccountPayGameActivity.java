@@ -145,13 +145,11 @@ public class APAccountPayGameActivity extends APActivity
 				saveNumberEditText.setCursorVisible(true);
 			}
 		});
-		if(!flag)
-		{
-			View rateView = (View)findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apRateLy"));
-			View costView = (View)findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apMoneyLy"));
-			rateView.setVisibility(View.GONE);
-			costView.setVisibility(View.GONE);
-		}
+		// The rate and cost rows are hidden without app info and shown again once it arrives.
+		View rateView = (View)findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apRateLy"));
+		View costView = (View)findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apMoneyLy"));
+		rateView.setVisibility(flag ? View.VISIBLE : View.GONE);
+		costView.setVisibility(flag ? View.VISIBLE : View.GONE);
 		TextView uinTextView = (TextView)findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apUinText"));
 		APUinManager uinManager = APUinManager.singleton();
 		uinTextView.setText(uinManager.getUin(this));

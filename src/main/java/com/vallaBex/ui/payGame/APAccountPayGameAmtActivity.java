@@ -19,7 +19,8 @@ import java.util.List;
 
 /**
  * Fixed-amount version of the account pay page. The amount comes from
- * dataInterface.getSaveNumber() and is only displayed. initUI(false) hides the rate and cost rows.
+ * dataInterface.getSaveNumber() and is only displayed. initUI(false) hides the rate and cost rows,
+ * and a later initUI(true) shows them again.
  */
 public class APAccountPayGameAmtActivity extends APAccountPayGameActivity{
 	
@@ -46,7 +47,7 @@ public class APAccountPayGameAmtActivity extends APAccountPayGameActivity{
 		}else if(zoneList.size() == 1){
 			zoneButton.setEnabled(false);
 			String zonename = dataInterface.getSelectedZoneName();
-			if(zonename == null || zonename == ""){
+			if(zonename == null || zonename.equals("")){
 				zoneLayout.setVisibility(View.GONE);
 			}
 		}
@@ -56,14 +57,12 @@ public class APAccountPayGameAmtActivity extends APAccountPayGameActivity{
 	protected void initUI(boolean flag) {
 		this.initUIFlag = flag;
 		
-		// flag false hides only the rate and cost rows; every other field below is still filled
-		// in.
-		if(!flag){
-			View rateView = this.findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apRateLy"));
-			View costView = this.findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apMoneyLy"));
-			 rateView.setVisibility(View.GONE);
-			 costView.setVisibility(View.GONE);
-		}
+		// flag false hides only the rate and cost rows, and flag true shows them again; every
+		// other field below is still filled in.
+		View rateView = this.findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apRateLy"));
+		View costView = this.findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apMoneyLy"));
+		rateView.setVisibility(flag ? View.VISIBLE : View.GONE);
+		costView.setVisibility(flag ? View.VISIBLE : View.GONE);
 		
 		TextView uinTextView = (TextView)this.findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apUinText"));
 		

@@ -109,7 +109,7 @@ public class APPhoneCardPayGameActivity extends APActivity {
 				@Override
 				public void onCheckedChanged(RadioGroup arg0, int arg1) {
 					InputMethodManager imm = (InputMethodManager)APPhoneCardPayGameActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(APPhoneCardPayGameActivity.this.getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+					imm.hideSoftInputFromWindow(APPhoneCardPayGameActivity.this.getWindow().getDecorView().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 					if(arg1 == radios1.getId()){
 						APPhoneCardPayGameActivity.this.cardOperator = "1";
 					}else if(arg1 == radios2.getId()){
@@ -179,7 +179,7 @@ public class APPhoneCardPayGameActivity extends APActivity {
 		}else if(zoneList.size() == 1){
 			zoneButton.setEnabled(false);
 			String zonename = dataInterface.getSelectedZoneName();
-			if(zonename == null || zonename == ""){
+			if(zonename == null || zonename.equals("")){
 				zoneLayout.setVisibility(View.GONE);
 			}
 		}
@@ -214,7 +214,7 @@ public class APPhoneCardPayGameActivity extends APActivity {
 		// Refreshes the zone button when the page returns, for example from the zone picker opened
 		// by zoneButton.
 		String zonename = dataInterface.getSelectedZoneName();
-		if(zonename != null && zonename != ""){
+		if(zonename != null && !zonename.equals("")){
 			zoneButton.setText(zonename);
 		}
 	}
@@ -278,14 +278,16 @@ public class APPhoneCardPayGameActivity extends APActivity {
 	    			    	// The fourth stops polling and tells the user the order was submitted
 	    			    	// and to wait.
 	    			    	if(APPhoneCardPayGameActivity.this.queryTime < 4){
+		    			    	final Timer timer = new Timer();
 		    			    	TimerTask task = new TimerTask(){
 		    		                public void run() {
+		    		                	timer.cancel();
 		    		                	APPhoneCardPayGameActivity.this.startQueryBill();
 		    		                }
 		    		            };
-		    		            // A new Timer per retry; startQueryBill runs on the Timer's thread
-		    		            // and its reply comes back through dealHandler.
-		    		            Timer timer = new Timer();
+		    		            // A new Timer per retry, cancelled once its task runs so its thread ends;
+		    		            // startQueryBill runs on the Timer's thread and its reply comes back
+		    		            // through dealHandler.
 		    		            timer.schedule(task, APPhoneCardPayGameActivity.this.queryTime * 1000);
 		    			    	APLog.i("APPhoneCardSaveAccountActivity", "queryTime = " + String.valueOf(APPhoneCardPayGameActivity.this.queryTime));
 	    			    	}else{
@@ -331,17 +333,18 @@ public class APPhoneCardPayGameActivity extends APActivity {
 	}
 	
 	/**
-	 * Back stops polling, closes the page and reports failure "-1" only when APPayGameView was the
-	 * launch root. Returns true for every key, so all key presses are consumed here.
+	 * Back stops polling, closes the page and reports failure "-1" only when a game-pay view was the
+	 * launch root. Only Back is consumed here; other keys get the default handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.queryBillFlag = false;
 			this.finish();
-			if (ApplePay.singleton().firstLaunchView == ApplePay.APLaunchRootViewOption.APPayGameView) {
+			if (ApplePay.singleton().firstLaunchView == ApplePay.APLaunchRootViewOption.APPayGameView
+					|| ApplePay.singleton().firstLaunchView == ApplePay.APLaunchRootViewOption.APPayGameWithAmtView) {
 				APPayGameService.failure("-1", "");
 			}
 	    }
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

@@ -76,7 +76,7 @@ public class APTenpayPayGameActivity extends APActivity {
 		}else if(zoneList.size() == 1){
 			zoneButton.setEnabled(false);	
 			String zonename =dataInterface.getSelectedZoneName();
-			if(zonename ==null || zonename=="" ){
+			if(zonename ==null || zonename.equals("") ){
 				zoneLayout.setVisibility(View.GONE); 
 			}
 		}
@@ -93,7 +93,11 @@ public class APTenpayPayGameActivity extends APActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		initUI();
+		// built once, so a restart keeps the chosen amount and adds no second watcher
+		if(!initUIFlag) {
+			initUI();
+			initUIFlag = true;
+		}
 	}
 	
 	protected void initUI() {
@@ -182,7 +186,7 @@ public class APTenpayPayGameActivity extends APActivity {
 	public void onResume() {
 		super.onResume();
 		String zonename =dataInterface.getSelectedZoneName();
-		if(zonename !=null && zonename!=""){
+		if(zonename !=null && !zonename.equals("")){
 			zoneButton.setText(zonename);		
 		}
 	}
@@ -197,10 +201,13 @@ public class APTenpayPayGameActivity extends APActivity {
 	
 	private TextWatcher textWatcher = new TextWatcher() {
 		public void afterTextChanged(Editable s) {
+			RadioGroup amtGroup = (RadioGroup) findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apCFTAmtRdGrp"));
 			if(s.length() != 0) {
-				RadioGroup amtGroup = (RadioGroup) findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apCFTAmtRdGrp"));
 				amtGroup.clearCheck();
 				saveNumber = s.toString();
+			} else if(amtGroup.getCheckedRadioButtonId() == -1) {
+				// a typed amount deleted with no preset chosen leaves no amount
+				saveNumber = "";
 			}
 		}
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -271,12 +278,13 @@ public class APTenpayPayGameActivity extends APActivity {
 		
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();
-			if(ApplePay.singleton().firstLaunchView == ApplePay.APLaunchRootViewOption.APPayGameView) {
+			if(ApplePay.singleton().firstLaunchView == ApplePay.APLaunchRootViewOption.APPayGameView
+					|| ApplePay.singleton().firstLaunchView == ApplePay.APLaunchRootViewOption.APPayGameWithAmtView) {
 				APPayGameService.failure("-1","");
 				
 			} 
 		}
 		
-		return true; 
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

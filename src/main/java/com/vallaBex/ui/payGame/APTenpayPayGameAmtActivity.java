@@ -45,7 +45,7 @@ public class APTenpayPayGameAmtActivity extends APTenpayPayGameActivity {
 		}else if(zoneList.size() == 1){
 			zoneButton.setEnabled(false);	
 			String zonename =dataInterface.getSelectedZoneName();
-			if(zonename ==null || zonename=="" ){
+			if(zonename ==null || zonename.equals("") ){
 				zoneLayout.setVisibility(View.GONE); 
 			}
 		}
