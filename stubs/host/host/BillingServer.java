@@ -2,8 +2,9 @@
  * Stand-in for the payment servers (billing is not rebuilt here) and a small working replacement
  * for the carrier lookup page. One server on 127.0.0.1, plain HTTP on port 80 and HTTPS on 443,
  * answers every path the payment adapters post to, in the JSON each adapter parses, from the
- * request's parameters and its own in-memory state. Billing answers unpaid: every account starts empty, and cards, goods, payment
- * passwords and verify-code checks exist only after a test's own call of the static methods below.
+ * request's parameters and its own in-memory state. Billing answers unpaid: every account starts
+ * empty, and cards, goods, payment passwords, verify-code checks and expired logins exist only
+ * after a test's own call of the static methods below.
  */
 package host;
 
@@ -86,7 +87,7 @@ public class BillingServer {
   private static final List<String[]> carrierRanges = new ArrayList<>();
   private static int sequence = 1000;
 
-  /** Every request served, oldest first: its path under "path", "http" or "https" under "scheme", and its parameters. */
+  /** Every request served, oldest first: its path under "path", "http" or "https" under "scheme", its parameters. */
   public static final List<Map<String, String>> requests = new ArrayList<>();
 
   /** Starts the server once per process (class loader); later calls do nothing. */
