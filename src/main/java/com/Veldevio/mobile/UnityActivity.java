@@ -290,12 +290,12 @@ public class UnityActivity extends UnityPlayerActivity implements IAuthServiceCa
 		ConnectivityManager mConnectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
 		mConnectivityManager.getActiveNetworkInfo();
 
-		boolean netSataus = false;
+		boolean netStatus = false;
 		// With no active network, the result is false.
 		if (mConnectivityManager.getActiveNetworkInfo() != null) {
-		    netSataus = mConnectivityManager.getActiveNetworkInfo().isAvailable();
+		    netStatus = mConnectivityManager.getActiveNetworkInfo().isAvailable();
 		}
-		return netSataus;
+		return netStatus;
 	}
 
     @Override
@@ -621,10 +621,10 @@ public class UnityActivity extends UnityPlayerActivity implements IAuthServiceCa
 	int readSystemFileAsInt(String path) {
 		int result = -1;
 		try {
-			String[] update_files = new String[2];
-			update_files[0] = "/system/bin/cat";
-			update_files[1] = path;
-			Process process = new ProcessBuilder(update_files).start();
+			String[] command = new String[2];
+			command[0] = "/system/bin/cat";
+			command[1] = path;
+			Process process = new ProcessBuilder(command).start();
 			InputStream output_stream = process.getInputStream();
 			String freq = readFully(output_stream);
 			output_stream.close();

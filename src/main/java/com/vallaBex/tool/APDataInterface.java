@@ -11,7 +11,7 @@ import java.util.List;
 public class APDataInterface {
 
     private List<HashMap<String, String>> accountTradeList;
-    private String accessToeken;
+    private String accessToken;
     private byte[] userLogo;
 
     /**
@@ -41,11 +41,11 @@ public class APDataInterface {
         return gInstance;
     }
     public String getAccessToken() {
-        return gInstance.accessToeken;
+        return gInstance.accessToken;
     }
 
-    public void setAccessToken(String accessToeken) {
-        gInstance.accessToeken = accessToeken;
+    public void setAccessToken(String accessToken) {
+        gInstance.accessToken = accessToken;
     }
     private String userSkey = "";
     private String userNick = "";

@@ -69,8 +69,8 @@ public final class APUinManager
 		if(userUin == null){
 			userUin = "";
 		}
-		Class<?> className = obj.getClass();
-		return this.registeredClass(className.getName()) ? gInstance.userUin : "-10000";
+		Class<?> objClass = obj.getClass();
+		return this.registeredClass(objClass.getName()) ? gInstance.userUin : "-10000";
 	}
 	
 	/******************************************************************************************************************

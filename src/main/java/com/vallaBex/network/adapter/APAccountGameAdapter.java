@@ -30,7 +30,7 @@ public class APAccountGameAdapter extends APBaseNetAdapter
 		this.startNetWork();
 	}
 
-	public void starServiceWithSecurity(String securityUrl, int resultCode, String password)
+	public void startServiceWithSecurity(String securityUrl, int resultCode, String password)
 	{
 		String securityKey = this.PHONE_KEY;
 		if(resultCode == 10004)

@@ -38,8 +38,8 @@ public class APAppInfoAdapter extends APBaseNetAdapter
 			if(code == 0)
 			{
 				ApplePay applePay = ApplePay.singleton();
-				APAppInfoModel userInfoModel = applePay.getAppPlatform().CreateAppInfoModel();
-				userInfoModel.analyzeResponse(jsonObject);
+				APAppInfoModel appInfoModel = applePay.getAppPlatform().CreateAppInfoModel();
+				appInfoModel.analyzeResponse(jsonObject);
 			}			
 		}catch (Exception e)
 		{

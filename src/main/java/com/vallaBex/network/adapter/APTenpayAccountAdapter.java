@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class APTenpayAccountAdapter extends APBaseNetAdapter {
 
-	private APRequestTenpayModel requetMode;
+	private APRequestTenpayModel requestModel;
 	
 	public APTenpayAccountAdapter(Handler handler, int targetCode) {
 		super(handler,targetCode);
@@ -23,7 +23,7 @@ public class APTenpayAccountAdapter extends APBaseNetAdapter {
 				"https://billing-portal.example/cgi-bin/uniform_pay3g.fcg");
 		
 		ApplePay applePay = ApplePay.singleton();
-		requetMode = applePay.getAppPlatform().CreateRequestTenpayModel();
+		requestModel = applePay.getAppPlatform().CreateRequestTenpayModel();
 	}
 
 	public void startService(String saveNumber,String payUin,String saveType)
@@ -51,7 +51,7 @@ public class APTenpayAccountAdapter extends APBaseNetAdapter {
 		params.put("sch", "4");
 		params.put("sc", saveType);
 		
-		requetMode.setParams(params,payUin);
+		requestModel.setParams(params,payUin);
 		
 		netModel.setPayParams(params);
 		

@@ -37,13 +37,13 @@ public abstract class APRequestModel extends APNetModel {
      * 统一下单的公共参数
      * */
     protected void addUnipayCommonParams(HashMap<String, String> params){
-        APDataInterface mDaInit = APDataInterface.singleton();
+        APDataInterface dataInterface = APDataInterface.singleton();
         APAppDataInterface data = APAppDataInterface.singleton();
         String offerId = data.getOfferid() ;
-        String skey = mDaInit.getSkey();
+        String skey = dataInterface.getSkey();
         String sckStr =  offerId + skey;
         String sck = APMD5.toMd5(sckStr.getBytes());
-        String zoneid = mDaInit.getSelectedZoneid();
+        String zoneid = dataInterface.getSelectedZoneid();
         params.put("offer_id", offerId);
         params.put("channel_id", data.getChannelid());
         params.put("src_type", data.getAppSrcType());

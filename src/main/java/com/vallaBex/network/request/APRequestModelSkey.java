@@ -29,14 +29,14 @@ public class APRequestModelSkey extends APRequestModel{
      * */
     @Override
     public void setUnipayParams(HashMap<String, String> params){
-        APDataInterface mDaInit = APDataInterface.singleton();
+        APDataInterface dataInterface = APDataInterface.singleton();
         APUinManager uinManager = APUinManager.singleton();
         String uin = uinManager.getUin(this);
-        String sec_skey = mDaInit.getSkey();
+        String sec_skey = dataInterface.getSkey();
         
-        APSecureSyncSid mSskeyObj = new APSecureSyncSid(sec_skey);
-        String encode_skey = mSskeyObj.getPid();//加密后的skey
-        String key = String.valueOf(mSskeyObj.getKey());//skey的key值
+        APSecureSyncSid secureSid = new APSecureSyncSid(sec_skey);
+        String encode_skey = secureSid.getPid();//加密后的skey
+        String key = String.valueOf(secureSid.getKey());//skey的key值
         params.put("uin", uin);
         params.put("sec", key);//skey的key值
         params.put("skey", encode_skey);//加密后的skey
@@ -49,9 +49,9 @@ public class APRequestModelSkey extends APRequestModel{
      * */
     @Override
     public void setPayParams(HashMap<String, String> params){
-        APDataInterface mDaInit = APDataInterface.singleton();
+        APDataInterface dataInterface = APDataInterface.singleton();
         APUinManager uinManager = APUinManager.singleton();
-        String sec_skey = mDaInit.getSkey();
+        String sec_skey = dataInterface.getSkey();
         String uin = uinManager.getUin(this);
         String uin_last_num = uin.substring(uin.length()-1);
         int uin_num = Integer.parseInt(uin_last_num);
@@ -71,11 +71,11 @@ public class APRequestModelSkey extends APRequestModel{
     @Override
     public void setPayGoodsRequest(HashMap<String, String> params){
 
-        APDataInterface mDaInit = APDataInterface.singleton();
+        APDataInterface dataInterface = APDataInterface.singleton();
         APAppDataInterface data = APAppDataInterface.singleton();
         String offerId = data.getOfferid() ;
-        String token = mDaInit.getPayGoodsToken();
-        String skey = mDaInit.getSkey();
+        String token = dataInterface.getPayGoodsToken();
+        String skey = dataInterface.getSkey();
 
         int encodeType = (int)Math.round(Math.random()*9);
         String encodeKey = AesEncodeKey[encodeType];

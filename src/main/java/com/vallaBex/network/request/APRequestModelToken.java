@@ -13,9 +13,9 @@ public class APRequestModelToken extends APRequestModel{
 
     @Override
     public void setUnipayParams(HashMap<String, String> params) {
-        APDataInterface mDaInit = APDataInterface.singleton();
-        String accessToken = mDaInit.getAccessToken();
-        String openId = mDaInit.getOpenid();
+        APDataInterface dataInterface = APDataInterface.singleton();
+        String accessToken = dataInterface.getAccessToken();
+        String openId = dataInterface.getOpenid();
         int encodeType = (int)Math.round(Math.random()*9);
         String encodeKey = AesEncodeKey[encodeType];
 
@@ -32,8 +32,8 @@ public class APRequestModelToken extends APRequestModel{
 
     @Override
     public void setUnipayGameParams(HashMap<String, String> params, String quantity) {
-        APDataInterface mDaInit = APDataInterface.singleton();
-        String token = mDaInit.getPayGameToken();
+        APDataInterface dataInterface = APDataInterface.singleton();
+        String token = dataInterface.getPayGameToken();
         int encodeType = (int)Math.round(Math.random()*9);
         String encodeKey = AesEncodeKey[encodeType];
 
@@ -51,9 +51,9 @@ public class APRequestModelToken extends APRequestModel{
 
     @Override
     public void setPayParams(HashMap<String, String> params) {
-        APDataInterface mDaInit = APDataInterface.singleton();
-        String accessToken = mDaInit.getAccessToken();
-        String openId = mDaInit.getOpenid();
+        APDataInterface dataInterface = APDataInterface.singleton();
+        String accessToken = dataInterface.getAccessToken();
+        String openId = dataInterface.getOpenid();
         int encodeType = (int)Math.round(Math.random()*9);
         String encodeKey = AesEncodeKey[encodeType];
 

@@ -17,11 +17,11 @@ public class APUserInfoModelSkey extends APUserInfoModel{
         try {
             JSONObject resultInfoContent = json.getJSONObject("resultinfo");
             String nickName = resultInfoContent.getString("nickname").toString();
-            String faceHeIrImag = resultInfoContent.getJSONObject("faceimage").getString("data");
+            String faceImage = resultInfoContent.getJSONObject("faceimage").getString("data");
             APDataInterface  dataObj = APDataInterface.singleton();
             dataObj.setUserInfoFlag(true);
             dataObj.setUserNick(new String(Base64.decode(nickName),"UTF-8"));
-            dataObj.setUserLogo(Base64.decode(faceHeIrImag));
+            dataObj.setUserLogo(Base64.decode(faceImage));
 
         } catch (Exception e) {
             throw new Exception(e.toString());

@@ -18,15 +18,15 @@ public class APUserInfoModelToken extends APUserInfoModel{
         try {
             JSONObject resultInfoContent = json.getJSONObject("resultinfo");
             String nickName = resultInfoContent.getString("nickname").toString();
-            String faceHeIrImag = resultInfoContent.getJSONObject("faceimage").getString("data");
-            String openId = resultInfoContent.getString("uin");
+            String faceImage = resultInfoContent.getJSONObject("faceimage").getString("data");
+            String uinCipher = resultInfoContent.getString("uin");
             int lenth = Integer.parseInt(resultInfoContent.getString("len").toString());
             int no = Integer.parseInt(resultInfoContent.getString("sec").toString());
             int sec = no%10;
 
             String key = AesEncodeKey[sec];
             //用户uin 解密和处理
-            String uin = APToolAES.doDecode(openId, key);
+            String uin = APToolAES.doDecode(uinCipher, key);
             uin = uin.substring(0,lenth);
 
             APDataInterface  dataObj = APDataInterface.singleton();
@@ -35,7 +35,7 @@ public class APUserInfoModelToken extends APUserInfoModel{
 
             dataObj.setUserInfoFlag(true);
             dataObj.setUserNick(new String(Base64.decode(nickName),"UTF-8"));
-            dataObj.setUserLogo(Base64.decode(faceHeIrImag));
+            dataObj.setUserLogo(Base64.decode(faceImage));
 
 
         } catch (Exception e) {

@@ -23,7 +23,7 @@ public class APPayVerifyCodeActivity extends APActivity
 	
 	private String session;
 	
-	private APVerifyCodeAdapter veriyCodeAdapter;
+	private APVerifyCodeAdapter verifyCodeAdapter;
 
 	public void onCreate(Bundle savedInstanceState)
 	{
@@ -91,8 +91,8 @@ public class APPayVerifyCodeActivity extends APActivity
 	private void startService()
 	{
 		waitDialog.show();
-		veriyCodeAdapter = new APVerifyCodeAdapter(mHandler, 0);
-		veriyCodeAdapter.startService();
+		verifyCodeAdapter = new APVerifyCodeAdapter(mHandler, 0);
+		verifyCodeAdapter.startService();
 	}
 	
 	private Handler mHandler = new Handler(){

@@ -79,12 +79,12 @@ public class APTabActivity extends TabActivity implements RadioGroup.OnCheckedCh
 		}
 
 		String defaultId="apTabBtn"+(selectIndex+1);
-		RadioGroup radioGroutBtn=(RadioGroup)findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apTabForm"));
-		radioGroutBtn.check(APTools.reflectResouce(APGlobalInfo.game_R_className, "id",defaultId));  // 默认选中指定的tab
+		RadioGroup radioGroup=(RadioGroup)findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apTabForm"));
+		radioGroup.check(APTools.reflectResouce(APGlobalInfo.game_R_className, "id",defaultId));  // 默认选中指定的tab
 		mHost.setCurrentTab(selectIndex);
 		// The listener is attached after check(), so the initial selection does not run
 		// onCheckedChanged or switchActivity.
-		radioGroutBtn.setOnCheckedChangeListener(this);// 将tabHost与RadioGroup关联起来,相当于观察者模式(observable)
+		radioGroup.setOnCheckedChangeListener(this);// 将tabHost与RadioGroup关联起来,相当于观察者模式(observable)
 
 		gestureDetector = new GestureDetector(new TabHostTouch());
 		listener = new View.OnTouchListener() {
@@ -129,26 +129,26 @@ public class APTabActivity extends TabActivity implements RadioGroup.OnCheckedCh
 	 * getCurrentView changes with the tab. A lower index slides right, a higher one slides left.
 	 */
 	public void switchActivity(int toIndex){
-		int currnetIndex=mHost.getCurrentTab();//当前的TAB
+		int currentIndex=mHost.getCurrentTab();//当前的TAB
 
-		if(currnetIndex!=toIndex){
+		if(currentIndex!=toIndex){
 			//注意，动画函数一定要在todex改变之前，因为在改变currentTab的时候当前view已经改变了。
-			if(toIndex<currnetIndex){
+			if(toIndex<currentIndex){
 				mHost.getCurrentView().startAnimation(AnimationUtils.loadAnimation(APTabActivity.this,APTools.reflectResouce(APGlobalInfo.game_R_className, "anim", "slide_right_out")));
-			}else if(toIndex>currnetIndex){
+			}else if(toIndex>currentIndex){
 				mHost.getCurrentView().startAnimation(AnimationUtils.loadAnimation(APTabActivity.this,APTools.reflectResouce(APGlobalInfo.game_R_className, "anim", "slide_left_out")));
 			}
 
 			mHost.setCurrentTab(toIndex);
 
-			if(toIndex<currnetIndex){
+			if(toIndex<currentIndex){
 				mHost.getCurrentView().startAnimation(AnimationUtils.loadAnimation(APTabActivity.this,APTools.reflectResouce(APGlobalInfo.game_R_className, "anim", "slide_right_in")));
-			}else if(toIndex>currnetIndex){
+			}else if(toIndex>currentIndex){
 				mHost.getCurrentView().startAnimation(AnimationUtils.loadAnimation(APTabActivity.this,APTools.reflectResouce(APGlobalInfo.game_R_className, "anim", "slide_left_in")));
 			}
 
-			RadioGroup radioGroutBtn=(RadioGroup)findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apTabForm"));
-			((RadioButton)radioGroutBtn.getChildAt(toIndex)).setChecked(true);		
+			RadioGroup radioGroup=(RadioGroup)findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apTabForm"));
+			((RadioButton)radioGroup.getChildAt(toIndex)).setChecked(true);		
 		}
 	}
 

@@ -50,18 +50,18 @@ public class APTenpaySaveAccountActivity extends APActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			Bundle bundle = msg.getData();
-			int reslutcode = bundle.getInt("resultcode");
+			int resultcode = bundle.getInt("resultcode");
 			String message = bundle.getString("message");
 			String tokenID = bundle.getString("token_id");
 			
 			APDataInterface dataInterface = APDataInterface.singleton();
-			String loginParmas = String.format("uin=%s&session_id=%s", APUinManager.singleton().getUin(APTenpaySaveAccountActivity.this), dataInterface.getSkey());
-			loginParmas = new DES3().enc(loginParmas, "DES3_KEY_PLACEHOLDER");
+			String loginParams = String.format("uin=%s&session_id=%s", APUinManager.singleton().getUin(APTenpaySaveAccountActivity.this), dataInterface.getSkey());
+			loginParams = new DES3().enc(loginParams, "DES3_KEY_PLACEHOLDER");
 			
 			String formatUrl = "https://wap.gardatec.com/cgi-bin/wappayv2.0/wappay_gate.cgi?token_id=%s&login_params=%s";
-			String requestUrl = String.format(formatUrl, tokenID, loginParmas);
+			String requestUrl = String.format(formatUrl, tokenID, loginParams);
             waitDialog.dismiss();
-			if (reslutcode == 0) {
+			if (resultcode == 0) {
 				Intent intent = new Intent();
 				intent.setClass(APTenpaySaveAccountActivity.this,
 						APWebActivity.class);
@@ -80,8 +80,8 @@ public class APTenpaySaveAccountActivity extends APActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			Bundle bundle = msg.getData();
-			int reslutcode = bundle.getInt("resultcode");
-			if (reslutcode == 0) {
+			int resultcode = bundle.getInt("resultcode");
+			if (resultcode == 0) {
 
 				initUI();
 			}

@@ -430,7 +430,7 @@ public class APAccountPayGameActivity extends APActivity
 	{
 		waitDialog.show();
 		APAccountGameAdapter accountGameAdapter = new APAccountGameAdapter(dealHandler, 0);
-		accountGameAdapter.starServiceWithSecurity(securityUrl, resultCode, securityPwd);
+		accountGameAdapter.startServiceWithSecurity(securityUrl, resultCode, securityPwd);
 	}
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    // The parameter shadows the field. The field resultCode, still 10001 or 10004, is what is

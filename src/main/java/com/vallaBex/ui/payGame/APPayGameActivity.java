@@ -51,10 +51,10 @@ public class APPayGameActivity extends APTabActivity {
 		Class<? extends APActivity> tabActivity1 = APAccountPayGameActivity.class;
 		Class<? extends APActivity> tabActivity2 = APTenpayPayGameActivity.class;
 		Class<? extends APActivity> tabActivity3 = APPhoneCardPayGameActivity.class;
-		APAppDataInterface dataInterface = APAppDataInterface.singleton();
+		APAppDataInterface appDataInterface = APAppDataInterface.singleton();
 		// Only the "huyu_m" platform gets the account, Tenpay and phone card tabs. Every other
 		// platform gets the account tab alone, so the account tab is always first.
-		if(dataInterface.getSourcePlatform().equals("huyu_m")){
+		if(appDataInterface.getSourcePlatform().equals("huyu_m")){
 			activityList.add(tabActivity1);
 			activityList.add(tabActivity2);
 			activityList.add(tabActivity3);

@@ -50,10 +50,10 @@ public class APPayGameAmtActivity extends APTabActivity {
 		Class<? extends APActivity> tabActivity1 = APAccountPayGameAmtActivity.class;
 		Class<? extends APActivity> tabActivity2 = APTenpayPayGameAmtActivity.class;
 		Class<? extends APActivity> tabActivity3 = APPhoneCardPayGameActivity.class;
-		APAppDataInterface dataInterface = APAppDataInterface.singleton();
+		APAppDataInterface appDataInterface = APAppDataInterface.singleton();
 		// Only "huyu_m" gets all three tabs; every other platform gets the fixed-amount account
 		// tab alone.
-		if(dataInterface.getSourcePlatform().equals("huyu_m")){
+		if(appDataInterface.getSourcePlatform().equals("huyu_m")){
 			activityList.add(tabActivity1);
 			activityList.add(tabActivity2);
 			activityList.add(tabActivity3);

@@ -107,14 +107,14 @@ public class APPhoneCardPayGameActivity extends APActivity {
 		}else{
 			operationRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
 				@Override
-				public void onCheckedChanged(RadioGroup arg0, int arg1) {
+				public void onCheckedChanged(RadioGroup group, int checkedId) {
 					InputMethodManager imm = (InputMethodManager)APPhoneCardPayGameActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(APPhoneCardPayGameActivity.this.getWindow().getDecorView().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
-					if(arg1 == radios1.getId()){
+					if(checkedId == radios1.getId()){
 						APPhoneCardPayGameActivity.this.cardOperator = "1";
-					}else if(arg1 == radios2.getId()){
+					}else if(checkedId == radios2.getId()){
 						APPhoneCardPayGameActivity.this.cardOperator = "2";
-					}else if(arg1 == radios3.getId()){
+					}else if(checkedId == radios3.getId()){
 						APPhoneCardPayGameActivity.this.cardOperator = "3";
 					}
 				}
@@ -139,16 +139,16 @@ public class APPhoneCardPayGameActivity extends APActivity {
 		// Each pick also refreshes the prompt and shows the warning dialog.
 		valueRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				if(arg1 == apNum1.getId()){
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				if(checkedId == apNum1.getId()){
 					APPhoneCardPayGameActivity.this.cardValue = "10";
-				}else if(arg1 == apNum2.getId()){
+				}else if(checkedId == apNum2.getId()){
 					APPhoneCardPayGameActivity.this.cardValue = "20";
-				}else if(arg1 == apNum3.getId()){
+				}else if(checkedId == apNum3.getId()){
 					APPhoneCardPayGameActivity.this.cardValue = "30";
-				}else if(arg1 == apNum4.getId()){
+				}else if(checkedId == apNum4.getId()){
 					APPhoneCardPayGameActivity.this.cardValue = "50";
-				}else if(arg1 == apNum5.getId()){
+				}else if(checkedId == apNum5.getId()){
 					APPhoneCardPayGameActivity.this.cardValue = "100";
 				}
 				APPhoneCardPayGameActivity.this.refreshCode(APPhoneCardPayGameActivity.this.cardValue);

@@ -251,7 +251,7 @@ public class APTenpayPayGameActivity extends APActivity {
 	private Handler dealHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			Bundle data = msg.getData();
-			int reslutcode = data.getInt("resultcode");
+			int resultcode = data.getInt("resultcode");
 			String message = data.getString("message");
 			String tokenID = data.getString("token_id");
 			// tenpay login
@@ -261,7 +261,7 @@ public class APTenpayPayGameActivity extends APActivity {
 			String formatUrl = "https://wap.gardatec.com/cgi-bin/wappayv2.0/wappay_gate.cgi?token_id=%s&login_params=%s";
 			String	requestUrl = String.format(formatUrl,tokenID,loginParams);
 			waitDialog.dismiss();
-			if (reslutcode == 0){
+			if (resultcode == 0){
 				Intent intent = new Intent();
 				intent.setClass(APTenpayPayGameActivity.this, APWebActivity.class);
 				data.putString("requesturl", requestUrl);

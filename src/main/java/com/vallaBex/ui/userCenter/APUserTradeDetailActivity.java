@@ -24,14 +24,14 @@ public class APUserTradeDetailActivity extends APActivity {
 		// field is taken exactly as given.
 		String sPay = "0";
 		String sInfo = "";
-		String sData = "";
+		String sDate = "";
 		String sBalance = "0";
 		String sAcctType = "";
 		if(b != null)
 		{	
 			sPay = b.getString("pay");
 			sInfo = b.getString("info");
-			sData = b.getString("tranday");
+			sDate = b.getString("tranday");
 			sBalance = b.getString("balance");
 			sAcctType = b.getString("accttype");
 		
@@ -83,7 +83,7 @@ public class APUserTradeDetailActivity extends APActivity {
 		apBalanceText.setText(sBalance);
 		apInfoText.setText(sInfo);
 		apAcctTypeText.setText(sAcctType);
-		apDateText.setText(sData);
+		apDateText.setText(sDate);
 	}
 	
 	/**

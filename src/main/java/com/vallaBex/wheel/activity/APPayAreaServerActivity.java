@@ -75,7 +75,7 @@ public class APPayAreaServerActivity extends Activity
 	{
 		apAreaWheel = ( WheelView ) findViewById( APTools.reflectResouce( APGlobalInfo.game_R_className, "id", "country" ) );
 		apAreaWheel.setVisibleItems( 3 );
-		apAreaWheel.setViewAdapter( new CountryAdapter( this ) );
+		apAreaWheel.setViewAdapter( new AreaAdapter( this ) );
 		area = dataStorage.getArea();
 		iArea = dataStorage.getAreaIndex();
 		// Starts at the saved area; with none saved yet, the stored index is only its default (1).
@@ -151,9 +151,9 @@ public class APPayAreaServerActivity extends Activity
 		return server;
 	}
 
-	private class CountryAdapter extends AbstractWheelTextAdapter 
+	private class AreaAdapter extends AbstractWheelTextAdapter 
 	{
-		protected CountryAdapter( Context context ) 
+		protected AreaAdapter( Context context ) 
 		{
 			super( context , APTools.reflectResouce( APGlobalInfo.game_R_className, "layout", "ap_wheel_country_layout" ), 0);
 			setItemTextResource( APTools.reflectResouce( APGlobalInfo.game_R_className, "id", "country_name" ) );
