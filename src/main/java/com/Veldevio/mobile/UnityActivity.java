@@ -386,8 +386,7 @@ public class UnityActivity extends UnityPlayerActivity implements IAuthServiceCa
 	 */
 	public int GetChannelID()
 	{
-		int channelID = AppleJuiceService.GetChannelID();
-		return channelID;
+		return AppleJuiceService.GetChannelID();
 	}
 	
 	/**
@@ -522,8 +521,7 @@ public class UnityActivity extends UnityPlayerActivity implements IAuthServiceCa
 		ActivityManager mgr = (ActivityManager)getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         mgr.getMemoryInfo(memoryInfo);
-        long memSize = memoryInfo.availMem;
-        return memSize;
+        return memoryInfo.availMem;
 	}
 
 	/**

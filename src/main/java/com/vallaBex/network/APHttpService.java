@@ -57,11 +57,10 @@ public class APHttpService extends Thread {
 		StringBuilder params = new StringBuilder();
 		Iterator<Entry<String, String>> it = paramData.entrySet().iterator();
 		while (it.hasNext()) {
-			@SuppressWarnings("rawtypes")
-			Map.Entry entry = (Map.Entry) it.next();
-			params.append((String) entry.getKey());
+			Entry<String, String> entry = it.next();
+			params.append(entry.getKey());
 			params.append("=");
-			params.append((String) entry.getValue());
+			params.append(entry.getValue());
 			params.append("&");
 		}
 		

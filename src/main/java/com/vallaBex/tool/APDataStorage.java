@@ -26,17 +26,12 @@ public class APDataStorage {
      * are ignored. The first call must pass a non-null context.
      */
     public static APDataStorage shareInstance(Context context) {
-        APDataStorage tInstance = null;
-
-        if (instance != null) {
-            tInstance = instance;
-        } else {
+        if (instance == null) {
             instance = new APDataStorage();
             instance.context = context;
-            tInstance = instance;
         }
 
-        return tInstance;
+        return instance;
     }
 
     /**
@@ -151,16 +146,13 @@ public class APDataStorage {
     public String getServer() {
         SharedPreferences sp = context.getSharedPreferences(AREA_SERVER,
                 Context.MODE_PRIVATE);
-        String tmp = sp.getString("server", "");
-        return tmp;
+        return sp.getString("server", "");
     }
 
     public String getArea() {
         SharedPreferences sp = context.getSharedPreferences(AREA_SERVER,
                 Context.MODE_PRIVATE);
-        String tmp = sp.getString("area", "");
-
-        return tmp;
+        return sp.getString("area", "");
     }
 
     /**
@@ -169,17 +161,13 @@ public class APDataStorage {
     public int getServerIndex() {
         SharedPreferences sp = context.getSharedPreferences(AREA_SERVER,
                 Context.MODE_PRIVATE);
-        int tmp = sp.getInt("serverindex", 1);
-
-        return tmp;
+        return sp.getInt("serverindex", 1);
     }
 
     public int getAreaIndex() {
         SharedPreferences sp = context.getSharedPreferences(AREA_SERVER,
                 Context.MODE_PRIVATE);
-        int tmp = sp.getInt("areaindex", 1);
-
-        return tmp;
+        return sp.getInt("areaindex", 1);
     }
 
     /**
@@ -197,15 +185,13 @@ public class APDataStorage {
     public String getProv(){
         SharedPreferences sp = context.getSharedPreferences(OPERATORFILE_NAME,
                 Context.MODE_PRIVATE);
-        String tmp = sp.getString(PROVINCE, "");
-        return tmp;
+        return sp.getString(PROVINCE, "");
     }
 
     public String getOper(){
         SharedPreferences sp = context.getSharedPreferences(OPERATORFILE_NAME,
                 Context.MODE_PRIVATE);
-        String tmp = sp.getString(OPERATOR, "");
-        return tmp;
+        return sp.getString(OPERATOR, "");
     }
 
 

@@ -30,16 +30,14 @@ public class APSecureSyncSid
         {    
         	byte ch;   
         	
-        	byte[] buf = strInOut;
-            int nLen = buf.length;
+            int nLen = strInOut.length;
             
             for(int nPos = 0;nPos + n < nLen; nPos += n + n )
             {
-            	ch = buf[nPos];   
-            	buf[nPos] = buf[nPos + n];   
-            	buf[nPos + n] = ch;   
+            	ch = strInOut[nPos];   
+            	strInOut[nPos] = strInOut[nPos + n];   
+            	strInOut[nPos + n] = ch;   
             }
-            strInOut = buf;
         }   
     
         return strInOut;
@@ -92,8 +90,7 @@ public class APSecureSyncSid
             
             if(value < 0)
             {
-            	int keyTmp = Math.abs(value)%nLen + 1;
-            	key = keyTmp;
+            	key = Math.abs(value)%nLen + 1;
             }
             else
             {

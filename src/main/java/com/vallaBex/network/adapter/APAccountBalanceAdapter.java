@@ -39,16 +39,16 @@ public class APAccountBalanceAdapter extends APBaseNetAdapter
 		try
 		{
 			JSONObject jsonObject = new JSONObject(resultData);
-			resultCode= Integer.parseInt(jsonObject.getString("resultcode").toString());
+			resultCode= Integer.parseInt(jsonObject.getString("resultcode"));
 			message = jsonObject.getString("message");
 			if(resultCode == 0)
 			{
 				APDataInterface dataInterface = APDataInterface.singleton();
 				
 				JSONObject info = jsonObject.getJSONObject("resultinfo");
-				String qb = info.getString("qb").toString();
-				String qd = info.getString("qd").toString();
-				String token = info.getString("sessiontoken").toString();
+				String qb = info.getString("qb");
+				String qd = info.getString("qd");
+				String token = info.getString("sessiontoken");
 				dataInterface.setVerifyCodeSession(token);
 				dataInterface.setUserAccount(qb, qd);
 			}			

@@ -51,7 +51,7 @@ public class APAccountGameAdapter extends APBaseNetAdapter
 		try
 		{
 			JSONObject jsonObject = new JSONObject(resultData);
-			resultCode= Integer.parseInt(jsonObject.getString("resultcode").toString());
+			resultCode= Integer.parseInt(jsonObject.getString("resultcode"));
 			JSONObject resultInfo = jsonObject.getJSONObject("resultinfo");
 			message = resultInfo.getString("error");
 			if(resultCode == 10001 || resultCode == 10004)

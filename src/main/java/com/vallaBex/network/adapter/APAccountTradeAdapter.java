@@ -62,7 +62,7 @@ public class APAccountTradeAdapter extends APBaseNetAdapter
 		try
 		{
 			JSONObject jsonObject = new JSONObject(resultData);
-			code = Integer.parseInt(jsonObject.getString("resultcode").toString());
+			code = Integer.parseInt(jsonObject.getString("resultcode"));
 			message = jsonObject.getString("message");
 			if(code == 0)
 			{
@@ -70,7 +70,7 @@ public class APAccountTradeAdapter extends APBaseNetAdapter
 				JSONArray jsonArray = resultInfo.getJSONArray("tradeinfolist");
 				int count = jsonArray.length();
 				APDataInterface dataInterface = APDataInterface.singleton();
-				String token = resultInfo.getString("sessiontoken").toString();
+				String token = resultInfo.getString("sessiontoken");
 				dataInterface.setVerifyCodeSession(token);
 
 				for(int i=0;i<count;i++)
@@ -81,26 +81,22 @@ public class APAccountTradeAdapter extends APBaseNetAdapter
 						String pay = transItem.getString("pay");
 						if(pay.equals("")){
 							String save = transItem.optString("save", "0");
-							String tmp = new StringBuilder("+").append(save).toString();
-							tmpMap.put("pay", tmp);
+							tmpMap.put("pay", "+" + save);
 						}else{
 							String save = transItem.optString("save");
 							if(save.equals("")){
-								String tmp = new StringBuilder("-").append(pay).toString();
-								tmpMap.put("pay", tmp);
+								tmpMap.put("pay", "-" + pay);
 							}
 						}
 					}else if(transItem.has("save")){
 						String save = transItem.getString("save");
 						if(save.equals("")){
 							String pay = transItem.optString("pay", "0");
-							String tmp = new StringBuilder("-").append(pay).toString();
-							tmpMap.put("pay", tmp);
+							tmpMap.put("pay", "-" + pay);
 						}else{
 							String pay = transItem.optString("pay");
 							if(pay.equals("")){
-								String tmp = new StringBuilder("+").append(save).toString();
-								tmpMap.put("pay", tmp);
+								tmpMap.put("pay", "+" + save);
 							}
 						}
 					}else{

@@ -32,7 +32,7 @@ public class APAppInfoAdapter extends APBaseNetAdapter
 		try
 		{
 			JSONObject jsonObject = new JSONObject(resultData);
-			code = Integer.parseInt(jsonObject.getString("resultcode").toString());
+			code = Integer.parseInt(jsonObject.getString("resultcode"));
 			JSONObject resultInfo = jsonObject.getJSONObject("resultinfo");
 			message = resultInfo.getString("error");
 			if(code == 0)

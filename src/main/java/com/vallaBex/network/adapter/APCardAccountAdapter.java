@@ -48,7 +48,7 @@ public class APCardAccountAdapter extends APBaseNetAdapter
 		try
 		{
 			JSONObject jsonObject = new JSONObject(resultData);
-			resultCode= Integer.parseInt(jsonObject.getString("resultcode").toString());	
+			resultCode= Integer.parseInt(jsonObject.getString("resultcode"));	
 			if(resultCode == 0)
 			{
 				saveNum = jsonObject.getJSONObject("resultinfo").getString("optional");

@@ -37,7 +37,7 @@ public class APGameBalanceAdapter extends APBaseNetAdapter
 		try
 		{
 			JSONObject jsonObject = new JSONObject(resultData);
-			code = Integer.parseInt(jsonObject.getString("resultcode").toString());
+			code = Integer.parseInt(jsonObject.getString("resultcode"));
 			message = jsonObject.getString("message");
 		}catch (JSONException e)
 		{

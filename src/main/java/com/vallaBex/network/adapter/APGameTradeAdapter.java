@@ -47,7 +47,7 @@ public class APGameTradeAdapter extends APBaseNetAdapter
         try
         {
             JSONObject jsonObject = new JSONObject(resultData);
-            code = Integer.parseInt(jsonObject.getString("resultcode").toString());
+            code = Integer.parseInt(jsonObject.getString("resultcode"));
             message = jsonObject.getString("message");
             if(code == 0)
             {
@@ -64,12 +64,10 @@ public class APGameTradeAdapter extends APBaseNetAdapter
                     String balance = transItem.getString("balance");
                     if(transItem.has("pay")){
                         String pay = transItem.getString("pay");
-                        String tmp = new StringBuilder("-").append(pay).toString();
-                        tmpMap.put("pay", tmp);
+                        tmpMap.put("pay", "-" + pay);
                     }else if(transItem.has("save")){
                         String save = transItem.getString("save");
-                        String tmp = new StringBuilder("+").append(save).toString();
-                        tmpMap.put("pay", tmp);
+                        tmpMap.put("pay", "+" + save);
                     }else{
                         tmpMap.put("pay", "0");
                     }

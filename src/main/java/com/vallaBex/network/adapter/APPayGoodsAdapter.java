@@ -45,7 +45,7 @@ public class APPayGoodsAdapter extends APBaseNetAdapter
         try
         {
             JSONObject jsonObject = new JSONObject(resultData);
-            code = Integer.parseInt(jsonObject.getString("ret").toString());
+            code = Integer.parseInt(jsonObject.getString("ret"));
             if(code != 0)
             {
                 message = jsonObject.getString("error_info");

@@ -44,7 +44,7 @@ public class APPayGoodsInfoAdapter extends APBaseNetAdapter {
 		try {
 			JSONObject jsonObject = new JSONObject(resultData);
 			JSONObject info = jsonObject.getJSONObject("ret_info");
-			code = Integer.parseInt(info.getString("ret").toString());
+			code = Integer.parseInt(info.getString("ret"));
 			
 			if(code == 0){
 				String payUrl = jsonObject.getString("buy_url");

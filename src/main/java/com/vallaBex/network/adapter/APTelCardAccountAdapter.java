@@ -53,7 +53,7 @@ public class APTelCardAccountAdapter extends APBaseNetAdapter {
 		
 		try{
 			JSONObject jsonObject = new JSONObject(resultData);
-			resultCode = Integer.parseInt(jsonObject.getString("resultcode").toString());
+			resultCode = Integer.parseInt(jsonObject.getString("resultcode"));
 			
 			if(resultCode == 0){
 				JSONObject resultinfo = jsonObject.getJSONObject("resultinfo");

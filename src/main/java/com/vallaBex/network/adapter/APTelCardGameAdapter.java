@@ -78,7 +78,7 @@ public class APTelCardGameAdapter extends APBaseNetAdapter {
 
 		try{
 			JSONObject jsonObject = new JSONObject(resultData);
-			resultCode = Integer.parseInt(jsonObject.getString("resultcode").toString());
+			resultCode = Integer.parseInt(jsonObject.getString("resultcode"));
 			JSONObject resultinfo = jsonObject.getJSONObject("resultinfo");
 			requestUrl = "";
 

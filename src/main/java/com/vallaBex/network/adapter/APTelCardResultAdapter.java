@@ -41,7 +41,7 @@ public class APTelCardResultAdapter extends APBaseNetAdapter {
 		
 		try{
 			JSONObject jsonObject = new JSONObject(resultData);
-			resultCode = Integer.parseInt(jsonObject.getString("resultcode").toString());
+			resultCode = Integer.parseInt(jsonObject.getString("resultcode"));
 			message = jsonObject.getString("message");
 
 			if(resultCode == 0){

@@ -71,13 +71,13 @@ public class APTenpayAccountAdapter extends APBaseNetAdapter {
 		try{
 			JSONObject jsonObject = new JSONObject(resultData);
 			message = jsonObject.getString("message");
-			resultCode = Integer.parseInt(jsonObject.getString("resultcode").toString());
+			resultCode = Integer.parseInt(jsonObject.getString("resultcode"));
 			
 			if(resultCode == 0){
 				JSONObject resultinfo = jsonObject.getJSONObject("resultinfo");
 				JSONObject optional = resultinfo.getJSONObject("optional");
 				
-				int status = Integer.parseInt(optional.getString("status").toString());
+				int status = Integer.parseInt(optional.getString("status"));
 				if (0 == status)
 				{
 					String tokenid = optional.getString("msg");	

@@ -84,15 +84,15 @@ public class APTenpayGameAdapter extends APBaseNetAdapter {
 		
 		try{
 			JSONObject jsonObject = new JSONObject(resultData);
-			resultCode = Integer.parseInt(jsonObject.getString("resultcode").toString());
-			message = jsonObject.getString("message").toString();
+			resultCode = Integer.parseInt(jsonObject.getString("resultcode"));
+			message = jsonObject.getString("message");
 			requestUrl = "";
 			
 			if(resultCode == 0){
 				JSONObject resultinfo = jsonObject.getJSONObject("resultinfo");
 				JSONObject optional = resultinfo.getJSONObject("optional");
 				
-				int status = Integer.parseInt(optional.getString("status").toString());
+				int status = Integer.parseInt(optional.getString("status"));
 				if (0 == status)
 				{
 					String tokenid = optional.getString("msg");	

@@ -42,7 +42,7 @@ public class APUserInfoAdapter extends APBaseNetAdapter {
 			if (resultData.length() > 0)
 			{
 				JSONObject jsonObject = new JSONObject(resultData);
-				code = Integer.parseInt(jsonObject.getString("resultcode").toString());
+				code = Integer.parseInt(jsonObject.getString("resultcode"));
 				message = jsonObject.getString("message");
 				if (code == 0)
 				{

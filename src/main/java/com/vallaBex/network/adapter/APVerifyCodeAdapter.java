@@ -48,14 +48,13 @@ public class APVerifyCodeAdapter extends APBaseNetAdapter {
 		{
 			JSONObject jsonObject = new JSONObject(resultData);
 			
-			code = Integer.parseInt(jsonObject.getString("resultcode").toString());
+			code = Integer.parseInt(jsonObject.getString("resultcode"));
 			message = jsonObject.getString("message");
 			if (code == 0)
 			{
 				JSONObject resultinfo = jsonObject.getJSONObject("resultinfo");
-				session = resultinfo.getString("session").toString();
-				String temp = resultinfo.getString("image").toString();
-				verifyImage = Base64.decode(temp);
+				session = resultinfo.getString("session");
+				verifyImage = Base64.decode(resultinfo.getString("image"));
 			}
 
 		} 

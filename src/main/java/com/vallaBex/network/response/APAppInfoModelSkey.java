@@ -17,7 +17,7 @@ public class APAppInfoModelSkey extends APAppInfoModel{
             JSONObject resultInfoContent = json.getJSONObject("resultinfo");
             String appUnit = resultInfoContent.getString("unit");
             String appRate = resultInfoContent.getString("rate");
-            int isActivity = Integer.parseInt(resultInfoContent.getString("is_activity").toString());
+            int isActivity = Integer.parseInt(resultInfoContent.getString("is_activity"));
 
             //解析数据，并传入缓存
             APAppDataInterface data = APAppDataInterface.singleton();

@@ -22,8 +22,8 @@ public class APAppInfoModelToken extends APAppInfoModel{
             String tokenId = resultInfoContent.getString("token_id");
             String uinCipher = resultInfoContent.getString("uin");
 
-            int lenth = Integer.parseInt(resultInfoContent.getString("len").toString());
-            int noKey = Integer.parseInt(resultInfoContent.getString("sec").toString());
+            int lenth = Integer.parseInt(resultInfoContent.getString("len"));
+            int noKey = Integer.parseInt(resultInfoContent.getString("sec"));
             int no = noKey%10;
 
             String key = AesEncodeKey[no];

@@ -16,7 +16,7 @@ public class APUserInfoModelSkey extends APUserInfoModel{
 
         try {
             JSONObject resultInfoContent = json.getJSONObject("resultinfo");
-            String nickName = resultInfoContent.getString("nickname").toString();
+            String nickName = resultInfoContent.getString("nickname");
             String faceImage = resultInfoContent.getJSONObject("faceimage").getString("data");
             APDataInterface  dataObj = APDataInterface.singleton();
             dataObj.setUserInfoFlag(true);

@@ -17,11 +17,11 @@ public class APUserInfoModelToken extends APUserInfoModel{
 
         try {
             JSONObject resultInfoContent = json.getJSONObject("resultinfo");
-            String nickName = resultInfoContent.getString("nickname").toString();
+            String nickName = resultInfoContent.getString("nickname");
             String faceImage = resultInfoContent.getJSONObject("faceimage").getString("data");
             String uinCipher = resultInfoContent.getString("uin");
-            int lenth = Integer.parseInt(resultInfoContent.getString("len").toString());
-            int no = Integer.parseInt(resultInfoContent.getString("sec").toString());
+            int lenth = Integer.parseInt(resultInfoContent.getString("len"));
+            int no = Integer.parseInt(resultInfoContent.getString("sec"));
             int sec = no%10;
 
             String key = AesEncodeKey[sec];

@@ -107,8 +107,7 @@ public class APPayVerifyCodeActivity extends APActivity
 			if (resultCode == 0) 
 			{
 				byte[] image = b.getByteArray("image");
-				Bitmap bitmap = null;
-		        bitmap = BitmapFactory.decodeByteArray(image, 0,image.length, null);
+				Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0,image.length, null);
 		      	verifyImageView.setImageBitmap(bitmap);
 		      	
 		      	session = b.getString("vs").toString();

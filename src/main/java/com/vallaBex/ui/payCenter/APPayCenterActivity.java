@@ -34,13 +34,9 @@ public class APPayCenterActivity extends APTabActivity {
         });
 		setTitle("充值Q币Q点");
 		List<Class<? extends APActivity>> activityList=new ArrayList<Class<? extends APActivity>>();
-		Class<? extends APActivity> tabActivity1=APTenpaySaveAccountActivity.class;
-		Class<? extends APActivity> tabActivity2=APQCardSaveAccountActivity.class;
-		Class<? extends APActivity> tabActivity3=APPhoneCardSaveAccountActivity.class;
-		
-		activityList.add(tabActivity1);
-		activityList.add(tabActivity2);
-		activityList.add(tabActivity3);
+		activityList.add(APTenpaySaveAccountActivity.class);
+		activityList.add(APQCardSaveAccountActivity.class);
+		activityList.add(APPhoneCardSaveAccountActivity.class);
 		
 		// This list order becomes the button order, and initTabView supports at most four entries.
 		initTabView(activityList,0);

@@ -147,10 +147,7 @@ public class APPhoneCardSaveAccountActivity extends APActivity {
     	apBuyAmtPrompt.setVisibility(View.VISIBLE);
     	
     	int qAmt = Integer.parseInt(value) * 10;
-    	String strQAmt = String.valueOf(qAmt);
-    	String strHint1 = "元充值卡充";
-    	String strHint2 = "Q币";
-    	apBuyAmtPrompt.setText(new StringBuilder(String.valueOf(value)).append(strHint1).append(strQAmt).append(strHint2).toString());
+    	apBuyAmtPrompt.setText(value + "元充值卡充" + qAmt + "Q币");
     }
     
     public void onDestroy(){

@@ -146,8 +146,8 @@ public class APAccountPayGameActivity extends APActivity
 			}
 		});
 		// The rate and cost rows are hidden without app info and shown again once it arrives.
-		View rateView = (View)findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apRateLy"));
-		View costView = (View)findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apMoneyLy"));
+		View rateView = findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apRateLy"));
+		View costView = findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apMoneyLy"));
 		rateView.setVisibility(flag ? View.VISIBLE : View.GONE);
 		costView.setVisibility(flag ? View.VISIBLE : View.GONE);
 		TextView uinTextView = (TextView)findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apUinText"));
@@ -275,8 +275,8 @@ public class APAccountPayGameActivity extends APActivity
 		TextView costTextView = (TextView)findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apMoneyText"));
 		if(saveNum%appRate !=0){
 			DecimalFormat df   =   new  DecimalFormat("0.0");
-			float rate = (float)appRate;
-			float cost = (float)saveNum / (float)rate;
+			float rate = appRate;
+			float cost = saveNum / rate;
 			costTextView.setText(String.valueOf(df.format(cost)));
 		}	
 		else

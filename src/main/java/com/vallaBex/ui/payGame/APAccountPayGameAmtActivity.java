@@ -36,7 +36,7 @@ public class APAccountPayGameAmtActivity extends APAccountPayGameActivity{
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(ApplePay.singleton().GetContext(),APPayAreaServerActivity.class);
-				APAccountPayGameAmtActivity.this.startActivity(intent);
+				startActivity(intent);
 			}
 		});
 		
@@ -93,7 +93,7 @@ public class APAccountPayGameAmtActivity extends APAccountPayGameActivity{
 		submitButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
-				APAccountPayGameAmtActivity.this.startService();
+				startService();
 			}
     	});
 		

@@ -30,7 +30,7 @@ public class APPayGameActivity extends APTabActivity {
 		// non-empty, otherwise failure "-1".
 		backButton.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
-				APPayGameActivity.this.finish();
+				finish();
 				ApplePay.APLaunchRootViewOption firstLaunchView = ApplePay.singleton().firstLaunchView;
 				if(firstLaunchView == ApplePay.APLaunchRootViewOption.APPayGameView || firstLaunchView == ApplePay.APLaunchRootViewOption.APPayGameWithAmtView){
 					HashMap<String, String> resultData = APAccountPayGameActivity.resultData;

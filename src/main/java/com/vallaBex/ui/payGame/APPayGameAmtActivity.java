@@ -30,7 +30,7 @@ public class APPayGameAmtActivity extends APTabActivity {
 		// host. It reports only for the two game-pay launch roots.
 		backButton.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
-				APPayGameAmtActivity.this.finish();
+				finish();
 				ApplePay.APLaunchRootViewOption firstLaunchView = ApplePay.singleton().firstLaunchView;
 				if(firstLaunchView == ApplePay.APLaunchRootViewOption.APPayGameView || firstLaunchView == ApplePay.APLaunchRootViewOption.APPayGameWithAmtView){
 					HashMap<String, String> resultData = APAccountPayGameActivity.resultData;

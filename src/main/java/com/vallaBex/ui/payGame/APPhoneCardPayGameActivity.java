@@ -108,14 +108,14 @@ public class APPhoneCardPayGameActivity extends APActivity {
 			operationRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
 				@Override
 				public void onCheckedChanged(RadioGroup group, int checkedId) {
-					InputMethodManager imm = (InputMethodManager)APPhoneCardPayGameActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(APPhoneCardPayGameActivity.this.getWindow().getDecorView().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+					imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 					if(checkedId == radios1.getId()){
-						APPhoneCardPayGameActivity.this.cardOperator = "1";
+						cardOperator = "1";
 					}else if(checkedId == radios2.getId()){
-						APPhoneCardPayGameActivity.this.cardOperator = "2";
+						cardOperator = "2";
 					}else if(checkedId == radios3.getId()){
-						APPhoneCardPayGameActivity.this.cardOperator = "3";
+						cardOperator = "3";
 					}
 				}
 			});
@@ -141,17 +141,17 @@ public class APPhoneCardPayGameActivity extends APActivity {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if(checkedId == apNum1.getId()){
-					APPhoneCardPayGameActivity.this.cardValue = "10";
+					cardValue = "10";
 				}else if(checkedId == apNum2.getId()){
-					APPhoneCardPayGameActivity.this.cardValue = "20";
+					cardValue = "20";
 				}else if(checkedId == apNum3.getId()){
-					APPhoneCardPayGameActivity.this.cardValue = "30";
+					cardValue = "30";
 				}else if(checkedId == apNum4.getId()){
-					APPhoneCardPayGameActivity.this.cardValue = "50";
+					cardValue = "50";
 				}else if(checkedId == apNum5.getId()){
-					APPhoneCardPayGameActivity.this.cardValue = "100";
+					cardValue = "100";
 				}
-				APPhoneCardPayGameActivity.this.refreshCode(APPhoneCardPayGameActivity.this.cardValue);
+				refreshCode(cardValue);
 			}
     	});
 		
@@ -159,7 +159,7 @@ public class APPhoneCardPayGameActivity extends APActivity {
 		submitButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
-				APPhoneCardPayGameActivity.this.startService();
+				startService();
 			}
     	});
 		
@@ -170,7 +170,7 @@ public class APPhoneCardPayGameActivity extends APActivity {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(ApplePay.singleton().GetContext(),APPayAreaServerActivity.class);
-				APPhoneCardPayGameActivity.this.startActivity(intent);
+				startActivity(intent);
 			}
 		});
 		
@@ -195,9 +195,7 @@ public class APPhoneCardPayGameActivity extends APActivity {
 		if(appDataInterface.getAppRate() != 0){
 			apBuyAmtPrompt.setVisibility(View.VISIBLE);
 			int gameAmt = Integer.parseInt(value) * appDataInterface.getAppRate();
-			String strGameAmt = String.valueOf(gameAmt);
-			String strHint = "元充值卡充";
-			apBuyAmtPrompt.setText(new StringBuilder(String.valueOf(value)).append(strHint).append(strGameAmt).append(appDataInterface.getAppUint()).toString());
+			apBuyAmtPrompt.setText(value + "元充值卡充" + gameAmt + appDataInterface.getAppUint());
 		}else{
 			apBuyAmtPrompt.setVisibility(View.GONE);
 		}
@@ -257,50 +255,50 @@ public class APPhoneCardPayGameActivity extends APActivity {
 	 */
 	private Handler dealHandler = new Handler(){
 		public void handleMessage(Message msg) {
-	    	if(APPhoneCardPayGameActivity.this.queryBillFlag){
+	    	if(queryBillFlag){
 	    		Bundle b = msg.getData();
 	    		int resultcode = b.getInt("resultcode");
 	    		String message = b.getString("message");
 	    		if(resultcode != 0){
-	    			APPhoneCardPayGameActivity.this.waitDialog.dismiss();
-			    	APPhoneCardPayGameActivity.this.showMessageAlertView("连接失败", message);
+	    			waitDialog.dismiss();
+			    	showMessageAlertView("连接失败", message);
 	    		}else{
 	    			int status = Integer.parseInt(b.getString("status"));
 	    			if(status != 2){
 	    				if(status == 1 || status == 3){
 	    					// Keeps the serial number from the first pending reply; later queries
 	    					// use it.
-	    					if(APPhoneCardPayGameActivity.this.serialNO == null || APPhoneCardPayGameActivity.this.serialNO == ""){
-		    					APPhoneCardPayGameActivity.this.serialNO = b.getString("serialno");
+	    					if(serialNO == null || serialNO == ""){
+		    					serialNO = b.getString("serialno");
 	    					}
-	    					APPhoneCardPayGameActivity.this.queryTime = APPhoneCardPayGameActivity.this.queryTime + 1;
+	    					queryTime++;
 	    			    	// Pending replies 1, 2 and 3 schedule a query after 1 s, 2 s and 3 s.
 	    			    	// The fourth stops polling and tells the user the order was submitted
 	    			    	// and to wait.
-	    			    	if(APPhoneCardPayGameActivity.this.queryTime < 4){
+	    			    	if(queryTime < 4){
 		    			    	final Timer timer = new Timer();
 		    			    	TimerTask task = new TimerTask(){
 		    		                public void run() {
 		    		                	timer.cancel();
-		    		                	APPhoneCardPayGameActivity.this.startQueryBill();
+		    		                	startQueryBill();
 		    		                }
 		    		            };
 		    		            // A new Timer per retry, cancelled once its task runs so its thread ends;
 		    		            // startQueryBill runs on the Timer's thread and its reply comes back
 		    		            // through dealHandler.
-		    		            timer.schedule(task, APPhoneCardPayGameActivity.this.queryTime * 1000);
-		    			    	APLog.i("APPhoneCardSaveAccountActivity", "queryTime = " + String.valueOf(APPhoneCardPayGameActivity.this.queryTime));
+		    		            timer.schedule(task, queryTime * 1000);
+		    			    	APLog.i("APPhoneCardSaveAccountActivity", "queryTime = " + String.valueOf(queryTime));
 	    			    	}else{
-	    			    		APPhoneCardPayGameActivity.this.waitDialog.dismiss();
-	    			    		APPhoneCardPayGameActivity.this.showMessageAlertView("提示", "订单提交成功，请等待发货");
+	    			    		waitDialog.dismiss();
+	    			    		showMessageAlertView("提示", "订单提交成功，请等待发货");
 	    			    	}
 	    				}else{
-	    					APPhoneCardPayGameActivity.this.waitDialog.dismiss();
-		    		    	APPhoneCardPayGameActivity.this.showMessageAlertView("提示", message);
+	    					waitDialog.dismiss();
+		    		    	showMessageAlertView("提示", message);
 	    				}
 	    			}else{
-	    				APPhoneCardPayGameActivity.this.waitDialog.dismiss();
-	    				APPhoneCardPayGameActivity.this.showMessageAlertView("充值成功", message);
+	    				waitDialog.dismiss();
+	    				showMessageAlertView("充值成功", message);
 	    			}
 
 	    		}

@@ -459,7 +459,7 @@ public class APPayGoodsActivity extends APActivity
 	{
 		try
 		{
-			java.net.URL url = new java.net.URL(src);
+			URL url = new URL(src);
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			connection.setDoInput(true);
 			connection.connect();

@@ -61,7 +61,7 @@ public class APUserBalanceActivity extends APActivity {
                 "id", "accBalanceBackBtn"));
         btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                APUserBalanceActivity.this.finish();
+                finish();
             }
         });
 
@@ -89,11 +89,11 @@ public class APUserBalanceActivity extends APActivity {
         // 从数据Buffer里加载数据
         APDataInterface apDataInterface = APDataInterface.singleton();
 
-        TextView nickText = (TextView) APUserBalanceActivity.this.findViewById(APTools.reflectResouce(
+        TextView nickText = (TextView) findViewById(APTools.reflectResouce(
                 APGlobalInfo.game_R_className, "id", "apBalanceNickText"));
-        TextView uinText = (TextView) APUserBalanceActivity.this.findViewById(APTools.reflectResouce(
+        TextView uinText = (TextView) findViewById(APTools.reflectResouce(
                 APGlobalInfo.game_R_className, "id", "apBalanceUinText"));
-        ImageView apFaceImgView = (ImageView) APUserBalanceActivity.this.findViewById(APTools.reflectResouce(
+        ImageView apFaceImgView = (ImageView) findViewById(APTools.reflectResouce(
                 APGlobalInfo.game_R_className, "id", "apBalanceFaceImgView"));
         APUinManager uinManager = APUinManager.singleton();
         String uin = uinManager.getUin(this);
@@ -131,10 +131,10 @@ public class APUserBalanceActivity extends APActivity {
         // Both balances must pass as numbers before either is shown. One bad value leaves both
         // texts at their layout defaults.
         if (isNumber(qd) == true && isNumber(qb) == true) {
-            TextView qbNumText = (TextView) APUserBalanceActivity.this.findViewById(APTools.reflectResouce(
+            TextView qbNumText = (TextView) findViewById(APTools.reflectResouce(
                     APGlobalInfo.game_R_className, "id", "apQbBalanceText"));
             qbNumText.setText(qb);
-            TextView qdNumText = (TextView) APUserBalanceActivity.this.findViewById(APTools.reflectResouce(
+            TextView qdNumText = (TextView) findViewById(APTools.reflectResouce(
                     APGlobalInfo.game_R_className, "id", "apQdBalanceText"));
             qdNumText.setText(qd);
         }

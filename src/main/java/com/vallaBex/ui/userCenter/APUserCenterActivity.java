@@ -42,9 +42,9 @@ public class APUserCenterActivity extends APActivity {
                 APDataInterface apDataInterface = APDataInterface.singleton();
 
                 // 设置界面
-                TextView userNick = (TextView) APUserCenterActivity.this.findViewById(APTools.reflectResouce(
+                TextView userNick = (TextView) findViewById(APTools.reflectResouce(
                         APGlobalInfo.game_R_className, "id", "apNickName"));
-                ImageView apFaceImgView = (ImageView) APUserCenterActivity.this.findViewById(APTools.reflectResouce(
+                ImageView apFaceImgView = (ImageView) findViewById(APTools.reflectResouce(
                         APGlobalInfo.game_R_className, "id", "apFaceImgView"));
 
                 userNick.setText(apDataInterface.getUserNick());
@@ -56,8 +56,7 @@ public class APUserCenterActivity extends APActivity {
                 if (bmp != null)
                     apFaceImgView.setImageBitmap(bmp);
 
-                TextView userUin = (TextView) APUserCenterActivity.this
-                        .findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apAccterUinNum"));
+                TextView userUin = (TextView) findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id", "apAccterUinNum"));
                 APUinManager uinManager = APUinManager.singleton();
                 userUin.setText(uinManager.getUin(APUserCenterActivity.this));
             } else {
@@ -75,13 +74,13 @@ public class APUserCenterActivity extends APActivity {
         setContentView(APTools.reflectResouce(APGlobalInfo.game_R_className, "layout", "ap_usercenter"));
 
         // 返回游戏按钮
-        Button btn = (Button) APUserCenterActivity.this.findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className,
+        Button btn = (Button) findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className,
                 "id", "accenTerBackGameBtn"));
         // Finishes first. serviceCallBack is made only when the user center was the first view
         // launched, so opening it from another screen does not report back to the caller.
         btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                APUserCenterActivity.this.finish();
+                finish();
                 // 此处调用用户参数返回方法
                 ApplePay applePay = ApplePay.singleton();
                 if ( applePay.firstLaunchView == ApplePay.APLaunchRootViewOption.APUserCenterView)
@@ -100,7 +99,7 @@ public class APUserCenterActivity extends APActivity {
                 // The intent is built from the ApplePay context but started from this activity, so
                 // the new screen stacks above the user center.
                 Intent intent = new Intent(ApplePay.singleton().GetContext(), APUserTradeActivity.class);
-                APUserCenterActivity.this.startActivity(intent);
+                startActivity(intent);
             }
         });
 
@@ -111,7 +110,7 @@ public class APUserCenterActivity extends APActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(ApplePay.singleton().GetContext(),
                         APUserBalanceActivity.class);
-                APUserCenterActivity.this.startActivity(intent);
+                startActivity(intent);
             }
         });
 
@@ -122,7 +121,7 @@ public class APUserCenterActivity extends APActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(ApplePay.singleton().GetContext(),
                         APPayGameActivity.class);
-                APUserCenterActivity.this.startActivity(intent);
+                startActivity(intent);
             }
         });
 
@@ -133,7 +132,7 @@ public class APUserCenterActivity extends APActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(ApplePay.singleton().GetContext(),
                         APPayCenterActivity.class);
-                APUserCenterActivity.this.startActivity(intent);
+                startActivity(intent);
             }
         });
     }
@@ -167,7 +166,7 @@ public class APUserCenterActivity extends APActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 
-            APUserCenterActivity.this.finish();
+            finish();
 
             // 此处调用用户参数返回方法
             ApplePay applePay = ApplePay.singleton();

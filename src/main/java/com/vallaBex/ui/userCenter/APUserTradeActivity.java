@@ -64,7 +64,7 @@ public class APUserTradeActivity extends APActivity implements
 				APDataInterface.singleton().setAccountTradeList(list);
 
 				setAccountListAdapter();
-				APUserTradeActivity.this.currentPage++;
+				currentPage++;
 				APDataInterface.singleton()
 						.setAccountTradeInfoCurrentPage(currentPage);
 
@@ -123,7 +123,7 @@ public class APUserTradeActivity extends APActivity implements
 				"apAcctDetailBackGameBtn"));
 		backBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				APUserTradeActivity.this.finish();
+				finish();
 			}
 		});
 
@@ -137,7 +137,7 @@ public class APUserTradeActivity extends APActivity implements
 			public void onClick(View v) {
 				APDataInterface.singleton()
 						.clearAccountTradeInfoAndCurrentPage();
-				APUserTradeActivity.this.currentPage = 1;
+				currentPage = 1;
 				getAccountTradeInfo("", "");
 			}
 		});
@@ -157,8 +157,7 @@ public class APUserTradeActivity extends APActivity implements
 	}
 
 	private void setAccountListAdapter() {
-		ArrayList<HashMap<String, String>> listItem = new ArrayList<HashMap<String, String>>();
-		listItem = (ArrayList) APDataInterface.singleton().getAccountTradeList();
+		ArrayList<HashMap<String, String>> listItem = (ArrayList) APDataInterface.singleton().getAccountTradeList();
 
 		// from and to are parallel arrays: from[i] fills the view with id to[i].
 		String[] from = { "tranday", "pay", "balance", "accttype"};
@@ -205,7 +204,7 @@ public class APUserTradeActivity extends APActivity implements
 				// Positions at or beyond the cached list size, and empty records, open nothing.
 				if(APDataInterface.singleton().getAccountTradeList().size() > position)
 				{
-					tmpMap=(HashMap) APDataInterface.singleton().getAccountTradeList().get(position);
+					tmpMap=APDataInterface.singleton().getAccountTradeList().get(position);
 					
 					if(tmpMap.isEmpty()==false)
 					{
@@ -216,7 +215,7 @@ public class APUserTradeActivity extends APActivity implements
 						bundle.putString("pay", tmpMap.get("pay"));
 						bundle.putString("accttype",tmpMap.get("accttype"));
 						intent.putExtras(bundle);
-						APUserTradeActivity.this.startActivity(intent);
+						startActivity(intent);
 
 					}
 
@@ -245,8 +244,7 @@ public class APUserTradeActivity extends APActivity implements
 
 		};
 
-		ListView gameListView = new ListView(this);
-		gameListView = (ListView) findViewById(APTools.reflectResouce(
+		ListView gameListView = (ListView) findViewById(APTools.reflectResouce(
 				APGlobalInfo.game_R_className, "id", "apQdQbListView"));
 
 		APSimpleAdapter listAdapter = new APSimpleAdapter(this, listItem,
@@ -263,8 +261,7 @@ public class APUserTradeActivity extends APActivity implements
 	private void clearListAdapter(ArrayList<HashMap<String, String>> listItem) {
 		listItem.clear();
 
-		ListView accountListView = new ListView(this);
-		accountListView = (ListView) findViewById(APTools.reflectResouce(
+		ListView accountListView = (ListView) findViewById(APTools.reflectResouce(
 				APGlobalInfo.game_R_className, "id", "apQdQbListView"));
 
 		SimpleAdapter listAdapter = new SimpleAdapter(this, listItem,

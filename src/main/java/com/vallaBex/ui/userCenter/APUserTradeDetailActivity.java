@@ -45,7 +45,7 @@ public class APUserTradeDetailActivity extends APActivity {
 		TextView apBalanceText = (TextView)this.findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id",
                 "apBalanceText"));
 		TextView apInfoText = (TextView)this.findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id",
-                "apInfoText"));;
+                "apInfoText"));
 		
 		TextView apAcctTypeText = (TextView)this.findViewById(APTools.reflectResouce(APGlobalInfo.game_R_className, "id",
                 "apAcctTypeText"));
@@ -57,7 +57,7 @@ public class APUserTradeDetailActivity extends APActivity {
 		
 		apBackBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				APUserTradeDetailActivity.this.finish();
+				finish();
 
 			}
 		});

@@ -162,8 +162,7 @@ public class APPayAreaServerActivity extends Activity
 		@Override
 		public View getItem( int index, View cachedView, ViewGroup parent ) 
 		{
-			View view = super.getItem( index, cachedView, parent );
-			return view;
+			return super.getItem( index, cachedView, parent );
 		}
 
 		@Override
