@@ -268,10 +268,10 @@ public class ApplePay
 	{
 		// Only "openmobile_android" selects APPlatformQzone; "huyu_m", the empty default and any
 		// other value give APPlatformHuyu.
-		if("huyu_m".equals(ApplePay.singleton().sourcePlatform)){
+		if(APGlobalInfo.PLATFORM_HUYU_M.equals(ApplePay.singleton().sourcePlatform)){
 			this.appPlatform = new APPlatformHuyu();
 		}
-		else if("openmobile_android".equals(ApplePay.singleton().sourcePlatform)){
+		else if(APGlobalInfo.PLATFORM_SNG_M.equals(ApplePay.singleton().sourcePlatform)){
 			this.appPlatform = new APPlatformQzone();
 		}
 		else{

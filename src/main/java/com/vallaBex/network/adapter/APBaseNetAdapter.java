@@ -9,6 +9,7 @@ import com.vallaBex.ApplePay;
 import com.vallaBex.network.APHttpService;
 import com.vallaBex.network.APNetAdapter;
 import com.vallaBex.network.request.APRequestModel;
+import com.vallaBex.tool.APGlobalInfo;
 
 import java.util.HashMap;
 
@@ -30,13 +31,13 @@ public class APBaseNetAdapter extends APNetAdapter
 
 	protected void setRequestUrl(String devUrl, String testUrl, String releaseUrl)
 	{
-		if(APUserConfig.getInstance().getConfigFile().equals("dev"))
+		if(APUserConfig.getInstance().getConfigFile().equals(APGlobalInfo.DevEnv))
 		{
 			this.requestUrl = devUrl;
-		}else if(APUserConfig.getInstance().getConfigFile().equals("test"))
+		}else if(APUserConfig.getInstance().getConfigFile().equals(APGlobalInfo.TestEnv))
 		{
 			this.requestUrl = testUrl;
-		}else if(APUserConfig.getInstance().getConfigFile().equals("release"))
+		}else if(APUserConfig.getInstance().getConfigFile().equals(APGlobalInfo.ReleaseEnv))
 		{
 			this.requestUrl = releaseUrl;
 		}
@@ -57,13 +58,13 @@ public class APBaseNetAdapter extends APNetAdapter
 	{
 		int resultCode = ApplePay.APErrorNet;
 		String message = null;
-		if(errorCode == 1)
+		if(errorCode == APHttpService.URL_ERROR)
 		{
 			message = this.netConnectError;
-		}else if(errorCode == 2)
+		}else if(errorCode == APHttpService.TRANS_ERROR)
 		{
 			message = this.netFormatError;
-		}else if(errorCode == 3){
+		}else if(errorCode == APHttpService.RECEIVE_NULL){
 			message = this.netFormatError;
 		}
 

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.vallaBex.tool.APGlobalInfo;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,7 +32,7 @@ public class APTelCardAccountAdapter extends APBaseNetAdapter {
 		params.put("cardamt", cardAmt);
 		params.put("om", om);
 		params.put("sch", cardOperation);
-		params.put("sc", "-QQPOINT");
+		params.put("sc", APGlobalInfo.QDServiceCode);
 		params.put("ch", "12");
 		params.put("rq", "1");
 

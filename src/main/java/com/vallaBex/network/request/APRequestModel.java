@@ -3,6 +3,7 @@ package com.vallaBex.network.request;
 import com.vallaBex.network.APNetModel;
 import com.vallaBex.tool.APAppDataInterface;
 import com.vallaBex.tool.APDataInterface;
+import com.vallaBex.tool.APGlobalInfo;
 import com.vallaBex.tool.APMD5;
 
 import java.util.HashMap;
@@ -57,11 +58,11 @@ public abstract class APRequestModel extends APNetModel {
      * */
     protected void addPayCommonParams(HashMap<String, String> params){
         APAppDataInterface data = APAppDataInterface.singleton();
-        params.put("t", "4");
-        params.put("src", "5");
-        params.put("version", "2");
-        params.put("sub_version", "0.2.3");
-        params.put("platform", "androidsdk");
+        params.put("t", APGlobalInfo.T);
+        params.put("src", APGlobalInfo.SRC);
+        params.put("version", APGlobalInfo.VERSION);
+        params.put("sub_version", APGlobalInfo.SUB_VERSION);
+        params.put("platform", APGlobalInfo.PLATFORM);
         params.put("plsrc", data.getAppSrcType());
     }
 }

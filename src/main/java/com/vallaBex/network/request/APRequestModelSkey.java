@@ -2,6 +2,7 @@ package com.vallaBex.network.request;
 
 import com.vallaBex.tool.APAppDataInterface;
 import com.vallaBex.tool.APDataInterface;
+import com.vallaBex.tool.APGlobalInfo;
 import com.vallaBex.tool.APSecureSyncSid;
 import com.vallaBex.tool.APToolAES;
 import com.vallaBex.tool.APUinManager;
@@ -99,6 +100,6 @@ public class APRequestModelSkey extends APRequestModel{
     @Override
     public void setPlatformChannelData(){
         APAppDataInterface data = APAppDataInterface.singleton();
-        data.setSourcePlatform("huyu_m", "30014", "android");
+        data.setSourcePlatform(APGlobalInfo.PLATFORM_HUYU_M, APGlobalInfo.PLATFORM_SOURCEID_HUYU, APGlobalInfo.SRCTYPE_HUYU);
     }
 }

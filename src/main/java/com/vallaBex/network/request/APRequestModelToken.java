@@ -2,6 +2,7 @@ package com.vallaBex.network.request;
 
 import com.vallaBex.tool.APAppDataInterface;
 import com.vallaBex.tool.APDataInterface;
+import com.vallaBex.tool.APGlobalInfo;
 import com.vallaBex.tool.APToolAES;
 
 import java.util.HashMap;
@@ -77,6 +78,6 @@ public class APRequestModelToken extends APRequestModel{
     @Override
     public void setPlatformChannelData(){
         APAppDataInterface data = APAppDataInterface.singleton();
-        data.setSourcePlatform("openmobile_android", "30027", "mqzone");
+        data.setSourcePlatform(APGlobalInfo.PLATFORM_SNG_M, APGlobalInfo.PLATFORM_SOURCEID_SNG, APGlobalInfo.SRCTYPE_SNG);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.vallaBex.ApplePay;
 import com.vallaBex.api.APPayCenterService;
@@ -211,7 +212,7 @@ public class APPhoneCardSaveAccountActivity extends APActivity {
         if (!flag)
         {
         	APTools.makeText(this, 
-                    message, 1).show();
+                    message, Toast.LENGTH_LONG).show();
         }
         return flag;
     }

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.vallaBex.ApplePay;
 import com.vallaBex.api.APPayCenterService;
@@ -50,7 +51,7 @@ public class APQCardSaveAccountActivity extends APActivity {
 			int resultcode = bundle.getInt("resultcode");
 			if (resultcode == 0) {
 			    String unit;
-			    if(saveType.equals("-QQPOINT")) {
+			    if(saveType.equals(APGlobalInfo.QDServiceCode)) {
 			        unit = "Q点";
 			    }else {
 			        unit = "Q币";
@@ -60,8 +61,8 @@ public class APQCardSaveAccountActivity extends APActivity {
 					message = String.format("充值%s%s成功", saveNum, unit);
 				}
 				showMessageAlertView("充值成功", message);
-			}else if(20021 == resultcode){
-                APTools.makeText(APQCardSaveAccountActivity.this, message, 1).show();
+			}else if(APGlobalInfo.VERYCODE == resultcode){
+                APTools.makeText(APQCardSaveAccountActivity.this, message, Toast.LENGTH_LONG).show();
                 getVerifyCode();                
             } else {
 				showMessageAlertView("充值失败", message);
@@ -73,7 +74,7 @@ public class APQCardSaveAccountActivity extends APActivity {
 	public void onCreate(Bundle IcicleState) {
 		super.onCreate(IcicleState);
 
-		saveType = "-QQPOINT";
+		saveType = APGlobalInfo.QDServiceCode;
 		setContentView(APTools.reflectResouce(APGlobalInfo.game_R_className,
 				"layout", "ap_paycenter_qqcard"));
 
@@ -125,10 +126,10 @@ public class APQCardSaveAccountActivity extends APActivity {
 					    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		                imm. hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);  
 					    if (checkedId == saveTypeQB.getId()) {
-                            saveType = "QQACCT_SAVE";
+                            saveType = APGlobalInfo.QBServiceCode;
                         }
 						if (checkedId == saveTypeQD.getId()) {
-							saveType = "-QQPOINT";
+							saveType = APGlobalInfo.QDServiceCode;
 						}
 					}
 				});
@@ -177,9 +178,9 @@ public class APQCardSaveAccountActivity extends APActivity {
         String cardPwd = cardPwdEditText.getText().toString().trim();
         
         if (cardNum.length() != 9) {
-            APTools.makeText(this, "请输入正确的QQ卡号码", 1).show();
+            APTools.makeText(this, "请输入正确的QQ卡号码", Toast.LENGTH_LONG).show();
         } else if (cardPwd.length() != 12) {
-            APTools.makeText(this, "请输入正确的QQ卡密码", 1).show();
+            APTools.makeText(this, "请输入正确的QQ卡密码", Toast.LENGTH_LONG).show();
         } else {
             result = true;
         }

@@ -92,7 +92,7 @@ public class APTenpaySaveAccountActivity extends APActivity {
 	public void onCreate(Bundle IcicleState) {
 		super.onCreate(IcicleState);
 		
-		saveType = "-QQPOINT";
+		saveType = APGlobalInfo.QDServiceCode;
 		setContentView(APTools.reflectResouce(APGlobalInfo.game_R_className,
 				"layout", "ap_paycenter_tenpay"));
 		
@@ -139,16 +139,16 @@ public class APTenpaySaveAccountActivity extends APActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0) {
                     tipsTextView.setVisibility(View.VISIBLE);
-                    saveType = "-QQPOINT";
+                    saveType = APGlobalInfo.QDServiceCode;
                 } else if (position == 1) {
                     tipsTextView.setVisibility(View.GONE);
-                    saveType = "QQACCT_SAVE";
+                    saveType = APGlobalInfo.QBServiceCode;
                 }
             }
             
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                saveType = "-QQPOINT";                
+                saveType = APGlobalInfo.QDServiceCode;                
             }
         });
         
@@ -213,20 +213,20 @@ public class APTenpaySaveAccountActivity extends APActivity {
 		String cftNum = saveNumberEditText.getText().toString().trim();
 		String payUin = payUinEditText.getText().toString().trim();
 		
-		if("-QQPOINT".equals(saveType) && cftNum.length() > 0) {
+		if(APGlobalInfo.QDServiceCode.equals(saveType) && cftNum.length() > 0) {
 		    int value = Integer.parseInt(cftNum);
 		    if((value % 10) != 0) {
-		        Toast.makeText(this, "Q点数额必须为10的整数倍", 1).show();
+		        Toast.makeText(this, "Q点数额必须为10的整数倍", Toast.LENGTH_LONG).show();
 		        return false;
 		    }
 		}
 		
 		if (cftNum.length() <= 0) {
 		    flag = false;
-		    APTools.makeText(this, "请输入充值数额", 1).show();
+		    APTools.makeText(this, "请输入充值数额", Toast.LENGTH_LONG).show();
         } else if(payUin.length() <= 0){
             flag = false;
-            APTools.makeText(this, "请输入财付通付款帐号", 1).show();
+            APTools.makeText(this, "请输入财付通付款帐号", Toast.LENGTH_LONG).show();
         }
 		return flag;
 	}

@@ -54,7 +54,7 @@ public class APPayGameActivity extends APTabActivity {
 		APAppDataInterface appDataInterface = APAppDataInterface.singleton();
 		// Only the "huyu_m" platform gets the account, Tenpay and phone card tabs. Every other
 		// platform gets the account tab alone, so the account tab is always first.
-		if(appDataInterface.getSourcePlatform().equals("huyu_m")){
+		if(appDataInterface.getSourcePlatform().equals(APGlobalInfo.PLATFORM_HUYU_M)){
 			activityList.add(tabActivity1);
 			activityList.add(tabActivity2);
 			activityList.add(tabActivity3);

@@ -53,7 +53,7 @@ public class APPayGameAmtActivity extends APTabActivity {
 		APAppDataInterface appDataInterface = APAppDataInterface.singleton();
 		// Only "huyu_m" gets all three tabs; every other platform gets the fixed-amount account
 		// tab alone.
-		if(appDataInterface.getSourcePlatform().equals("huyu_m")){
+		if(appDataInterface.getSourcePlatform().equals(APGlobalInfo.PLATFORM_HUYU_M)){
 			activityList.add(tabActivity1);
 			activityList.add(tabActivity2);
 			activityList.add(tabActivity3);

@@ -40,7 +40,7 @@ public class APUserBalanceActivity extends APActivity {
             int retcode = data.getInt("resultcode");
             if (retcode == 0) {
                 initAccountUI();
-            } else if (retcode == 20021) { // 需要输入验证码
+            } else if (retcode == APGlobalInfo.VERYCODE) { // 需要输入验证码
                 launchVerifyCodeActivity(0);
             } else
                 Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();

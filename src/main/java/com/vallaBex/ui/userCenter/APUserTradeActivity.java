@@ -71,7 +71,7 @@ public class APUserTradeActivity extends APActivity implements
 			} else {
 				// 20021 asks for a verify code. The ACCOUNT_DEAL result repeats the same page
 				// request with vs and vc.
-				if (20021 == retcode) {
+				if (APGlobalInfo.VERYCODE == retcode) {
 					// 需要输入验证码
 					launchVerifyCodeActivity(ACCOUNT_DEAL);
 				} else {
@@ -97,7 +97,7 @@ public class APUserTradeActivity extends APActivity implements
 				list = (ArrayList<HashMap<String, String>>) data.get("list");
 				setGameListAdapter(list);
 			} else {
-				if (20021 == retcode) {
+				if (APGlobalInfo.VERYCODE == retcode) {
 					// 需要输入验证码
 					launchVerifyCodeActivity(GAME_DEAL);
 				} else {
