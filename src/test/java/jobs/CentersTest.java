@@ -15,7 +15,7 @@ import host.BillingServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 to 14: the pay center and the user center, opened from the demo. */
+/** The pay center and the user center, opened from the demo. */
 public class CentersTest extends AppTest {
 
   @Test

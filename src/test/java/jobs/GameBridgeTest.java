@@ -12,7 +12,7 @@ import host.BillingServer;
 import java.io.File;
 import org.junit.Test;
 
-/** Jobs 1, 2, 4 and 5: the Unity bridge. */
+/** The Unity bridge: start, sign-in, device and app facts, installs and the platform screens. */
 public class GameBridgeTest extends AppTest {
 
   @Test

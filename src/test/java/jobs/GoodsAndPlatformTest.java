@@ -10,7 +10,7 @@ import com.vallaBex.ui.payGame.APPayGameActivity;
 import host.BillingServer;
 import org.junit.Test;
 
-/** Jobs 15 to 17: goods, the platform variants and the demo screen. */
+/** Goods, the platform variants and the demo screen. */
 public class GoodsAndPlatformTest extends AppTest {
 
   @Test

@@ -20,7 +20,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 6 to 10: buying game currency. */
+/** Buying game currency. */
 public class PayGameTest extends AppTest {
 
   @Test

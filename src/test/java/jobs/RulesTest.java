@@ -15,7 +15,7 @@ import host.BillingServer;
 import java.util.Map;
 import org.junit.Test;
 
-/** The rules the jobs rest on: cost of an amount, signs of trade records, expired login. */
+/** The rules the pay screens rest on: cost of an amount, signs of trade records, expired login. */
 public class RulesTest extends AppTest {
 
   @Test
